@@ -1,0 +1,22 @@
+package bridelix.ringlight.activities;
+
+import c.a.b.CompositeDisposable;
+import bridelix.ringlight.async.BaseObserver;
+
+/**
+ * The result is ignored. Only the base class handling applies.
+ */
+class EmptyObserver extends BaseObserver<Object> {
+    final AppPlaylistActivity host;
+
+    EmptyObserver(
+            AppPlaylistActivity host, CompositeDisposable disposables) {
+        super(disposables);
+        this.host = host;
+    }
+
+    @Override
+    public void onSuccess(final Object o) {
+        super.onSuccess(o);
+    }
+}

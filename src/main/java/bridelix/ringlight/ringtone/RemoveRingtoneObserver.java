@@ -1,0 +1,17 @@
+package bridelix.ringlight.ringtone;
+
+import c.a.b.CompositeDisposable;
+
+import bridelix.ringlight.async.BaseObserver;
+
+/**
+ * Only collects the save subscription. Its result and errors are ignored.
+ */
+class RemoveRingtoneObserver extends BaseObserver<Boolean> {
+    final RingtoneService owner;
+    RemoveRingtoneObserver(RingtoneService owner, CompositeDisposable disposables) {
+        super(disposables);
+        this.owner = owner;
+
+    }
+}

@@ -1,0 +1,61 @@
+package bridelix.ringlight.services;
+
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import java.util.Arrays;
+import java.util.List;
+
+import bridelix.ringlight.async.Schedulers;
+import bridelix.ringlight.ringtone.AlarmRingtoneService;
+
+/**
+ * Plays a random ringtone from the posting package's file, when that file exists.
+ */
+public class NotificationsService extends NotificationListenerService {
+    private c.a.b.a_2 disposables;
+
+    public NotificationsService() {
+        disposables = new c.a.b.a_2();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.b();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        loadPackageRingtones(sbn);
+        super.onNotificationPosted(sbn);
+    }
+
+    /**
+     * Both overloads share loadPackageRingtones, so either entry point starts the same lookup.
+     */
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn, RankingMap ranking) {
+        loadPackageRingtones(sbn);
+        super.onNotificationPosted(sbn, ranking);
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        super.onNotificationRemoved(sbn);
+    }
+
+    private void loadPackageRingtones(StatusBarNotification sbn) {
+        // A "<package>.json" file in the app's files dir holds that package's ringtones
+        List<String> lsl = Arrays.asList(getFilesDir().list());
+        for (int i = 0; i < lsl.size(); i++) {
+            // File names in one directory are unique, so at most one load starts per notification.
+            if ((sbn.getPackageName() + ".json").equals(lsl.get(i))) {
+                AlarmRingtoneService.create(this).loadRingtoneFiles(sbn.getPackageName() + ".json")
+                        .a(c.a.a.b.b_2.a())
+                        .b(Schedulers.getScheduler())
+                        .a(new ServiceRingtoneObserver(this, disposables));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ui.animation;
+
+/**
+ * Holds the animation resource id that BounceEmitter passes to AnimationUtils.loadAnimation.
+ */
+public final class AnimationResources {
+  public static final int bounce = 2130771980;
+}

@@ -1,0 +1,44 @@
+package ui.animation.effect;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import ui.animation.AnimationResources;
+
+/**
+ * Plays the bounce animation resource on the view each time the Completable is subscribed.
+ */
+final class BounceEmitter implements CompletableOnSubscribe {
+
+  @Override
+  public final void subscribe(CompletableEmitter it) {
+    Intrinsics.b(it, "it");
+    View view = (View)BounceAnimation.getViewRef(this.animation).get();
+    // If the view is already collected, the context passed here is null.
+    Animation bounceAnimation = AnimationUtils.loadAnimation(view != null ? view.getContext() : null, AnimationResources.bounce);
+
+    Intrinsics.a(bounceAnimation, "bounceAnimation");
+    // The duration given to BounceAnimation replaces the one in the resource.
+    bounceAnimation.setDuration(BounceAnimation.getDuration(this.animation));
+
+    bounceAnimation.setAnimationListener(new AnimationEndListener(it));
+    view = (View)BounceAnimation.getViewRef(this.animation).get();
+    // If the view is gone by now, the animation never starts and the end listener is never called.
+    if (view != null) {
+      view.startAnimation(bounceAnimation);
+    }
+
+  }
+
+  BounceEmitter(BounceAnimation animation) {
+    this.animation = animation;
+  }
+
+  final BounceAnimation animation;
+}

@@ -1,0 +1,24 @@
+package ui.animation.effect;
+
+import android.animation.Animator;
+
+import io.reactivex.CompletableEmitter;
+
+/**
+ * Calls the emitter when the animator ends; FadeEmitter uses it to end the fade.
+ */
+public final class SlideEndListener extends SimpleAnimatorListener {
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        this.callback.b();
+    }
+
+
+    SlideEndListener(CompletableEmitter emitter) {
+        super();
+        this.callback = emitter;
+    }
+
+    final CompletableEmitter callback;
+}
