@@ -1,24 +1,25 @@
 package app.api;
 
-import h.b.a_2;
-import h.b.l;
-import h.b_2;
-import h.w;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import app.billing.NotificationRequest;
+import converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
     public interface PushService {
-        @l("sendPush")
-        b_2<Void> sendPush(@a_2 NotificationRequest request);
+        @POST("sendPush")
+        Call<Void> sendPush(@Body NotificationRequest request);
     }
 
-    public static w buildApi(String url) {
-        w.a_2 builder = new w.a_2();
-        builder.a(url);
-        builder.a(h.a.a.a_2.a());
+    public static Retrofit buildApi(String url) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        return builder.a();
+        return builder.build();
     }
 }

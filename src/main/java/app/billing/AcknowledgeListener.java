@@ -1,16 +1,18 @@
 package app.billing;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-final class AcknowledgeListener implements b_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+final class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public static final AcknowledgeListener instance = new AcknowledgeListener();
 
     AcknowledgeListener() {
     }
 
     @Override
-    public final void a(g_2 it) {
-        d.b.b.b_2.b(it, "it");
+    public final void onAcknowledgePurchaseResponse(BillingResult it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 }

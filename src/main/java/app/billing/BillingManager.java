@@ -2,14 +2,17 @@ package app.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import d.b.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.w;
+import retrofit2.Retrofit;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -17,15 +20,15 @@ import java.util.List;
 
 import app.api.ApiClient;
 
-public final class BillingManager implements i_2 {
+public final class BillingManager implements PurchasesUpdatedListener {
 
     private int retryCount = 3;
-    private c_2 billingClient;
+    private BillingClient billingClient;
 
     private String appName;
     private String productString;
 
-    private b_2<? super Boolean, d.c_2> listener;
+    private Function1<? super Boolean, Unit> listener;
 
     public static final int getRetryCount(BillingManager billingManager) {
         return billingManager.retryCount;
@@ -35,10 +38,10 @@ public final class BillingManager implements i_2 {
         billingManager.retryCount = i;
     }
 
-    public final void configure(String name, String str, b_2<? super Boolean, d.c_2> listener) {
-        d.b.b.b_2.b(name, "appName");
-        d.b.b.b_2.b(str, "productString");
-        d.b.b.b_2.b(listener, "listener");
+    public final void configure(String name, String str, Function1<? super Boolean, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(name, "appName");
+        Intrinsics.checkParameterIsNotNull(str, "productString");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.productString = str;
         this.listener = listener;
         this.appName = name;
@@ -55,52 +58,52 @@ public final class BillingManager implements i_2 {
 
         Activity activity2 = (Activity) activity.get();
         if (activity2 == null) {
-            d.b.b.b_2.a();
+            Intrinsics.throwNpe();
         }
 
-        c_2.a_2 builder = c_2.a(activity2);
-        builder.b();
-        builder.a(this);
-        this.billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(activity2);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        this.billingClient = builder.build();
 
-        c_2 billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
         if (billingClient == null) {
-            d.b.b.b_2.a();
+            Intrinsics.throwNpe();
         }
-        billingClient.a(new BillingSetupListener(this, productString, activity));
+        billingClient.startConnection(new BillingSetupListener(this, productString, activity));
     }
 
     @Override
-    public void a(g_2 billingResult, List<h_2> purchases) {
-        d.b.b.b_2.b(billingResult, "p0");
-        int responseCode = billingResult.a();
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        Intrinsics.checkParameterIsNotNull(billingResult, "p0");
+        int responseCode = billingResult.getResponseCode();
         // 7: item already owned
         if (responseCode == 7) {
-            b_2<? super Boolean, d.c_2> listener = this.listener;
+            Function1<? super Boolean, Unit> listener = this.listener;
             if (listener != null) {
-                listener.a(true);
+                listener.invoke(true);
             }
         } else if (responseCode == 0) {
             if (purchases != null) {
-                Iterator<h_2> it = purchases.iterator();
+                Iterator<Purchase> it = purchases.iterator();
                 while (it.hasNext()) {
-                    h_2 next = it.next();
-                    com.android.billingclient.api.a_2.a_3 builder = com.android.billingclient.api.a_2.b();
-                    builder.a(next.b());
-                    com.android.billingclient.api.a_2 params = builder.a();
-                    d.b.b.b_2.a(params, "AcknowledgePurchaseParam\u2026                 .build()");
+                    Purchase next = it.next();
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(next.getPurchaseToken());
+                    AcknowledgePurchaseParams params = builder.build();
+                    Intrinsics.checkExpressionValueIsNotNull(params, "AcknowledgePurchaseParam\u2026                 .build()");
                     AcknowledgeListener listener2 = AcknowledgeListener.instance;
-                    com.android.billingclient.api.c_2 billingClient = this.billingClient;
+                    BillingClient billingClient = this.billingClient;
                     if (billingClient != null) {
-                        billingClient.a(params, listener2);
+                        billingClient.acknowledgePurchase(params, listener2);
                     }
-                    if (!d.b.b.b_2.a((Object) next.d(), (Object) this.productString)) {
+                    if (!Intrinsics.areEqual((Object) next.getSkus().get(0), (Object) this.productString)) {
                         continue;
                     }
                     notifyBackend();
-                    b_2<? super Boolean, d.c_2> listener3 = this.listener;
+                    Function1<? super Boolean, Unit> listener3 = this.listener;
                     if (listener3 != null) {
-                        listener3.a(true);
+                        listener3.invoke(true);
                     }
                     return;
                 }
@@ -109,21 +112,21 @@ public final class BillingManager implements i_2 {
     }
 
     public final void notifyBackend() {
-        w retrofit = ApiClient.buildApi("https://push-server.example/");
-        ApiClient.PushService apiClient = retrofit != null ? retrofit.a(ApiClient.PushService.class) : null;
+        Retrofit retrofit = ApiClient.buildApi(System.getProperty("push.server", "https://push-server.example/"));
+        ApiClient.PushService apiClient = retrofit != null ? retrofit.create(ApiClient.PushService.class) : null;
         if (apiClient != null) {
             String str = this.appName;
             if (str == null) {
-                d.b.b.b_2.a();
+                Intrinsics.throwNpe();
             }
-            h.b_2<Void> notificationCall = apiClient.sendPush(new NotificationRequest(str));
+            retrofit2.Call<Void> notificationCall = apiClient.sendPush(new NotificationRequest(str));
             if (notificationCall != null) {
-                notificationCall.a(new NotificationCallback());
+                notificationCall.enqueue(new NotificationCallback());
             }
         }
     }
 
-    public static final c_2 getBillingClient(BillingManager billingManager) {
+    public static final BillingClient getBillingClient(BillingManager billingManager) {
         return billingManager.billingClient;
     }
 

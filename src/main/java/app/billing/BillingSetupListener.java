@@ -1,15 +1,16 @@
 package app.billing;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 
-import d.b.b.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
-public final class BillingSetupListener implements e_2 {
+public final class BillingSetupListener implements BillingClientStateListener {
 
     final BillingManager manager;
     final String productId;
@@ -22,34 +23,34 @@ public final class BillingSetupListener implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // Reconnect while retries remain
         BillingManager.setRetryCount(manager, BillingManager.getRetryCount(manager) - 1);
         if (BillingManager.getRetryCount(manager) > 0) {
-            c_2 billingClient = BillingManager.getBillingClient(manager);
+            BillingClient billingClient = BillingManager.getBillingClient(manager);
             if (billingClient == null) {
-                b_2.a();
+                Intrinsics.throwNpe();
             }
-            billingClient.a(this);
+            billingClient.startConnection(this);
         }
     }
 
     @Override
-    public void a(g_2 billingResult) {
-        b_2.b(billingResult, "billingResult");
-        int responseCode = billingResult.a();
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             return;
         }
-        k.a_2 builder = k.c();
-        builder.a(this.productId);
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setType(this.productId);
         String str = BillingManager.getProductString(this.manager);
-        builder.a(d.a.a_2.a(str));
-        k params = builder.a();
-        b_2.a(params, "SkuDetailsParams.newBuil\u2026f(productString)).build()");
-        c_2 billingClient = BillingManager.getBillingClient(this.manager);
+        builder.setSkusList(CollectionsKt.listOf(str));
+        SkuDetailsParams params = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(params, "SkuDetailsParams.newBuil\u2026f(productString)).build()");
+        BillingClient billingClient = BillingManager.getBillingClient(this.manager);
         if (billingClient != null) {
-            billingClient.a(params, new PurchaseListener(this));
+            billingClient.querySkuDetailsAsync(params, new PurchaseListener(this));
         }
     }
 }

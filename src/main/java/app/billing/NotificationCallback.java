@@ -2,21 +2,21 @@ package app.billing;
 
 import android.util.Log;
 
-import h.b_2;
-import h.d_2;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class NotificationCallback implements d_2<Void> {
+public final class NotificationCallback implements Callback<Void> {
     NotificationCallback() {
     }
 
     @Override
-    public void a(b_2<Void> call, u<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         Log.d("zpurchase", "notification sent successfully");
     }
 
     @Override
-    public void a(b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         Log.d("zpurchase", "notification failed to send");
     }
 }

@@ -1,9 +1,9 @@
 package app.billing;
 
-import b.a.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class NotificationRequest {
-    @c_2("appName")
+    @SerializedName("appName")
     private final String appName;
 
     public NotificationRequest(String str) {

@@ -2,17 +2,17 @@ package app.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import d.b.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-final class PurchaseListener implements l {
+final class PurchaseListener implements SkuDetailsResponseListener {
 
     final BillingSetupListener owner;
 
@@ -21,23 +21,23 @@ final class PurchaseListener implements l {
     }
 
     @Override
-    public final void a(g_2 billingResult, List<j> list) {
-        b_2.b(billingResult, "billingResult");
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+        Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
         if (list != null && (!list.isEmpty())) {
-            for (j skuDetails : list) {
-                boolean bool = b_2.a((Object) skuDetails.b(), (Object) BillingManager.getProductString(owner.manager));
+            for (SkuDetails skuDetails : list) {
+                boolean bool = Intrinsics.areEqual((Object) skuDetails.getSku(), (Object) BillingManager.getProductString(owner.manager));
                 if (bool) {
-                    f_2.a_2 builder = f_2.e();
-                    builder.a(skuDetails);
-                    f_2 params = builder.a();
-                    b_2.a(params, "BillingFlowParams.newBui\u2026                 .build()");
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(skuDetails);
+                    BillingFlowParams params = builder.build();
+                    Intrinsics.checkExpressionValueIsNotNull(params, "BillingFlowParams.newBui\u2026                 .build()");
                     Activity activity = (Activity) owner.activityRef.get();
                     if (activity != null) {
-                        c_2 billingClient = BillingManager.getBillingClient(owner.manager);
+                        BillingClient billingClient = BillingManager.getBillingClient(owner.manager);
                         if (billingClient == null) {
-                            b_2.a();
+                            Intrinsics.throwNpe();
                         }
-                        billingClient.a(activity, params);
+                        billingClient.launchBillingFlow(activity, params);
                     }
                 }
 

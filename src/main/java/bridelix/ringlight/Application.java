@@ -1,11 +1,11 @@
 package bridelix.ringlight;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class Application extends android.app.Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    o.a(true);
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 }

@@ -21,7 +21,7 @@ import java.nio.charset.Charset;
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   private static final MediaType JSON_MEDIA_TYPE =
-      MediaType.a("application/json; charset=UTF-8");
+      MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -42,6 +42,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing flushes the writer chain into the buffer; building the body before this could give
     // truncated JSON.
     jsonWriter.close();
-    return RequestBody.create(JSON_MEDIA_TYPE, buffer.o());
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
   }
 }

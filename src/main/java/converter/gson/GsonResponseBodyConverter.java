@@ -8,6 +8,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
+import java.io.IOException;
+
 /**
  * Reads a response body into T with the adapter chosen for the declared type.
  */
@@ -21,7 +23,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   }
 
   @Override
-  public T convert(ResponseBody value) {
+  public T convert(ResponseBody value) throws IOException {
     JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       return adapter.read(jsonReader);

@@ -36,8 +36,8 @@ public final class AnimationQueue {
       // Only consecutive started entries are taken, so a group ends at the first entry not marked
       // started.
       while(!this.animations.isEmpty() && ((BaseViewAnimation)this.animations.get(0)).isStarted()) {
-        completable = completable.a(this.animations.remove(0).getAnimationCompletable());
-        Intrinsics.a(completable, "completable.mergeWith(an\u2026moveAt(0).getAnimation())");
+        completable = completable.mergeWith(this.animations.remove(0).getAnimationCompletable());
+        Intrinsics.checkExpressionValueIsNotNull(completable, "completable.mergeWith(an\u2026moveAt(0).getAnimation())");
       }
 
       return completable;
@@ -48,7 +48,7 @@ public final class AnimationQueue {
    * Returns this so calls can be chained.
    */
   public final AnimationQueue add(BaseViewAnimation animation) {
-    Intrinsics.b(animation, "animation");
+    Intrinsics.checkParameterIsNotNull(animation, "animation");
     this.animations.add(animation);
     return this;
   }
@@ -79,11 +79,11 @@ public final class AnimationQueue {
           completable = (this.animations.remove(0)).getAnimationCompletable();
         }
 
-        animationCompletable = completable.b(animationCompletable);
-        Intrinsics.a(animationCompletable, "animationCompletable.startWith(completable)");
+        animationCompletable = completable.startWith(animationCompletable);
+        Intrinsics.checkExpressionValueIsNotNull(animationCompletable, "animationCompletable.startWith(completable)");
       }
       // The disposable goes into one static container shared by every queue.
-      DISPOSABLES.b(animationCompletable.a(AndroidSchedulers.mainThread()).b(AndroidSchedulers.mainThread()).a(new CompletionRunnable(callback)));
+      DISPOSABLES.add(animationCompletable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionRunnable(callback)));
     }
   }
 
@@ -92,7 +92,7 @@ public final class AnimationQueue {
    * in front of it.
    */
   public final AnimationQueue addFirstStarted(BaseViewAnimation animation) {
-    Intrinsics.b(animation, "animation");
+    Intrinsics.checkParameterIsNotNull(animation, "animation");
     animation.setStarted(true);
     this.add(animation);
     return this;

@@ -16,16 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.b.CompositeDisposable;
-import c.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import ui.animation.effect.g_2;
-import ui.animation.effect.l;
-import ui.animation.a_2;
-import app.billing.e_2;
+import ui.animation.effect.Direction;
+import ui.animation.effect.SlideAnimation;
+import ui.animation.AnimationQueue;
+import app.billing.BillingManager;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class AddRingtonesActivity extends Activity {
    ImageView browseImage;
    private CompositeDisposable disposables = new CompositeDisposable();
    private ArrayList<Ringtone2> selectedRingtones = new ArrayList<>();
-   private e_2 customNameDialog;
+   private BillingManager customNameDialog;
 
    /**
     * setupAdapter must run before loadRingtones, because the load observer writes into
@@ -105,15 +107,15 @@ public class AddRingtonesActivity extends Activity {
    public void savePlaylist() {
       if (selectedRingtones.isEmpty()) {
          Snackbar.make(rootLayout, getString(R.string.cant_create__playlist),
-                 Snackbar.LENGTH_LONG).l();
+                 Snackbar.LENGTH_LONG).show();
       }
       else if (playlist == null) {
          showPlaylistNameDialog();
       } else {
          this.playlistRepo.addRingtoneToMap(selectedRingtones, playlist.getName())
-                 .a(AndroidSchedulers.mainThread())
-                 .b(Schedulers.getScheduler())
-                 .a(new EditPlaylistCallback(this, disposables));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribeOn(Schedulers.getScheduler())
+                 .subscribe(new EditPlaylistCallback(this, disposables));
       }
    }
 
@@ -131,18 +133,18 @@ public class AddRingtonesActivity extends Activity {
 
       // If nothing is left after filtering, only a message is shown and nothing is imported.
       if (ringtones.isEmpty()) {
-         Snackbar.make(rootLayout, getString(R.string.format_not_valid), Snackbar.LENGTH_LONG).l();
+         Snackbar.make(rootLayout, getString(R.string.format_not_valid), Snackbar.LENGTH_LONG).show();
          return;
       }
 
-      h_2.a(ringtones)
-              .a(uri ->
-                      playlistRepo.importCustomRingtone(uri).b(Schedulers.getScheduler()))
-              .b(Schedulers.getScheduler())
-              .a(new RingtoneAddedObserver(this, disposables));
+      Observable.fromIterable(ringtones)
+              .flatMapMaybe(uri ->
+                      playlistRepo.importCustomRingtone(uri).subscribeOn(Schedulers.getScheduler()))
+              .subscribeOn(Schedulers.getScheduler())
+              .subscribe(new RingtoneAddedObserver(this, disposables));
    }
 
-   private RingtoneSelectionAdapter.PreviewListener createUriResolver() {
+   private RingtoneSelectionAdapter.OnRingtonePreviewListener createUriResolver() {
       return (uri) -> ringtoneRepo.playPreview(uri);
    }
 
@@ -153,8 +155,8 @@ public class AddRingtonesActivity extends Activity {
    private void handleAddClick() {
       // If the custom-ringtone preference check fails, the name dialog opens instead of the
       // picker.
-      if (!premiumStatus.customRingPref().b()) {
-         this.customNameDialog.a(new WeakReference<Activity>(this));
+      if (!premiumStatus.customRingPref().get()) {
+         this.customNameDialog.startInAppPurchase(new WeakReference<Activity>(this));
          return;
       }
 
@@ -224,20 +226,20 @@ public class AddRingtonesActivity extends Activity {
    final void loadRingtones() {
       this.ringtoneRepo
               .loadRingtones()
-              .a(AndroidSchedulers.mainThread())
-              .b(Schedulers.getScheduler())
-              .a(new RingtonesLoadObserver(this, disposables));
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.getScheduler())
+              .subscribe(new RingtonesLoadObserver(this, disposables));
    }
 
    private void startAnimations() {
-      a_2 queue = new a_2();
-      queue.a(new l(backButton, g_2.LEFT, 720L));
-      queue.b(new l(browseImage, g_2.RIGHT, 720L));
-      queue.a();
+      AnimationQueue queue = new AnimationQueue();
+      queue.add(new SlideAnimation(backButton, Direction.LEFT, 720L));
+      queue.addFirstStarted(new SlideAnimation(browseImage, Direction.RIGHT, 720L));
+      queue.start();
    }
 
    private void setupAddButton() {
-      customCard.setVisibility(premiumStatus.customRingPref().b() ? View.GONE : View.VISIBLE);
+      customCard.setVisibility(premiumStatus.customRingPref().get() ? View.GONE : View.VISIBLE);
       this.browseImage.setOnClickListener(v -> handleAddClick());
    }
 
@@ -266,18 +268,18 @@ public class AddRingtonesActivity extends Activity {
     * check in handleAddClick sees the new value.
     */
    private void showCustomNameDialog() {
-      customNameDialog = new e_2();
-      customNameDialog.a(getPackageName(), getResources().getString(R.string.b_cus_ring),
-              name-> {premiumStatus.customRingPref().b(name);
+      customNameDialog = new BillingManager();
+      customNameDialog.configure(getPackageName(), getResources().getString(R.string.b_cus_ring),
+              name-> {premiumStatus.customRingPref().put(name);
                  finishCustomRingtone(); return null;});
    }
 
    private void showPlaylistNameDialog(){
       final AddPlaylistDialog dialog = new AddPlaylistDialog(this);
       dialog.setListener(name -> this.playlistRepo.addRingtoneToMap(selectedRingtones, name)
-              .a(AndroidSchedulers.mainThread())
-              .b(Schedulers.getScheduler())
-              .a(new CreatePlaylistCallback(this, disposables, dialog)));
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.getScheduler())
+              .subscribe(new CreatePlaylistCallback(this, disposables, dialog)));
       dialog.show();
    }
 
@@ -285,7 +287,7 @@ public class AddRingtonesActivity extends Activity {
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      this.disposables.b();
+      this.disposables.dispose();
       this.playlistRepo.release();
    }
 
@@ -304,7 +306,7 @@ public class AddRingtonesActivity extends Activity {
       // RESULT_OK, then a non-null data URI.
       super.onActivityResult(requestCode, resultCode, data);
 
-      if (!premiumStatus.customRingPref().b()) {
+      if (!premiumStatus.customRingPref().get()) {
          return;
       }
 
@@ -317,7 +319,7 @@ public class AddRingtonesActivity extends Activity {
          return;
       }
 
-      Snackbar.make(rootLayout, getString(R.string.loading), Snackbar.LENGTH_LONG).l();
+      Snackbar.make(rootLayout, getString(R.string.loading), Snackbar.LENGTH_LONG).show();
 
       // Reading a folder can take time, so the files are gathered off the calling thread.
       new Thread(() -> {
@@ -328,18 +330,18 @@ public class AddRingtonesActivity extends Activity {
             files.add(data.getData());
          }
          else {
-            a.j.a.a_2 pickedDir = a.j.a.a_2.a(this, data.getData());
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(this, data.getData());
             // A folder that can't be opened ends the import with a message.
-            if(pickedDir == null || !pickedDir.b()) {
+            if(pickedDir == null || !pickedDir.isDirectory()) {
                Snackbar.make(rootLayout, getString(R.string.format_not_valid),
-                       Snackbar.LENGTH_LONG).l();
+                       Snackbar.LENGTH_LONG).show();
                return;
             }
 
-            for(int i = 0; i < pickedDir.d().length; ++i) {
-               a.j.a.a_2 document = pickedDir.d()[i];
-               if(document.c()) {
-                  Uri file = document.a();
+            for(int i = 0; i < pickedDir.listFiles().length; ++i) {
+               DocumentFile document = pickedDir.listFiles()[i];
+               if(document.isFile()) {
+                  Uri file = document.getUri();
                   files.add(file);
                }
             }

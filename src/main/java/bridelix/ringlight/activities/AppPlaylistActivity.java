@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.h_2;
+import io.reactivex.Observable;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -26,7 +26,7 @@ import java.util.List;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.adapters.AppListAdapter;
-import bridelix.ringlight.async.AppSchedulers;
+import bridelix.ringlight.async.Schedulers;
 import bridelix.ringlight.model.Playlist;
 import bridelix.ringlight.ringtone.FileStorage;
 import bridelix.ringlight.ringtone.RingtoneService;
@@ -63,7 +63,7 @@ public class AppPlaylistActivity extends Activity implements AppListAdapter.OnAp
         final ArrayList<String> files = new ArrayList<>(Arrays.asList(getFilesDir().list()));
 
         // Drop apps whose json file holds a playlist other than this one.
-        h_2.a(files).a(s -> playlistRepository.readPlaylists(s).b(playlists -> {
+        Observable.fromIterable(files).flatMapMaybe(s -> playlistRepository.loadRingtoneFiles(s).onErrorComplete().map(playlists -> {
 
             // Only a file with exactly one playlist is compared. Empty or multi-playlist files
             // leave the app in the list.
@@ -91,9 +91,9 @@ public class AppPlaylistActivity extends Activity implements AppListAdapter.OnAp
             // effect.
             return playlists;
 
-        })).b(AppSchedulers.background())
-                .a(AndroidSchedulers.mainThread())
-                .a(new PlaylistAdapterObserver(this, disposables, apps, files));
+        })).subscribeOn(Schedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistAdapterObserver(this, disposables, apps, files));
     }
 
     @AfterViews
@@ -116,10 +116,10 @@ public class AppPlaylistActivity extends Activity implements AppListAdapter.OnAp
 
             // An empty map is written to "<package>.json" first; the playlist save for that
             // package is chained after that write.
-            storage.saveToFile(app.packageName + ".json", emptyMap)
-                    .a(saved -> playlistRepository.savePlaylist(playlist.getSongs(), playlist.getName(), app.packageName))
-                    .b(AppSchedulers.background())
-                    .a(AndroidSchedulers.mainThread()).a(new EmptyObserver(this, disposables));
+            storage.saveObject(app.packageName + ".json", emptyMap)
+                    .flatMap(saved -> playlistRepository.saveRingtoneToFile(playlist.getSongs(), playlist.getName(), app.packageName))
+                    .subscribeOn(Schedulers.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver(this, disposables));
 
         } else {
             message = getString(R.string.playlist_deleted_app);
@@ -135,12 +135,12 @@ public class AppPlaylistActivity extends Activity implements AppListAdapter.OnAp
 
         // The app label is appended directly to the message, so the string resource must carry its
         // own trailing separator.
-        Snackbar.make(appList, message + getPackageManager().getApplicationLabel(app), Snackbar.LENGTH_LONG).l();
+        Snackbar.make(appList, message + getPackageManager().getApplicationLabel(app), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.dispose();
     }
 }

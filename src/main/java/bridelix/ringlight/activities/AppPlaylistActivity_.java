@@ -1,5 +1,6 @@
 package bridelix.ringlight.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -7,9 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.a_2;
-import g.a.a.c.b_2;
-import g.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.ringtone.AlarmRingtoneService;
@@ -20,8 +23,8 @@ import bridelix.ringlight.ringtone.DefaultFileStorage;
  */
 public final class AppPlaylistActivity_
     extends AppPlaylistActivity
-    implements a_2, b_2 {
-  private final c_2 lifecycleHelper = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   public static IntentBuilder intentBuilder(Context context) {
     return new IntentBuilder(context);
@@ -32,13 +35,13 @@ public final class AppPlaylistActivity_
    * onCreate uses them.
    */
   private void injectDependencies(Bundle savedInstanceState) {
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     playlistRepository = AlarmRingtoneService.create(this);
     storage = DefaultFileStorage.create(this);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -46,43 +49,49 @@ public final class AppPlaylistActivity_
    * Assigns appList from the layout, then calls setup(), which can rely on appList being set.
    */
   @Override
-  public void a(a_2 finder) {
-    appList = (RecyclerView) finder.a(R.id.appsRecycler);
+  public void onViewChanged(HasViews finder) {
+    appList = (RecyclerView) finder.internalFindViewById(R.id.apps_list);
     setup();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 lifecycleToken = c_2.a(lifecycleHelper);
+    OnViewChangedNotifier lifecycleToken = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectDependencies(savedInstanceState);
     // Dependencies come first, then super.onCreate, then the layout. This order must hold.
     super.onCreate(savedInstanceState);
-    c_2.a(lifecycleToken);
-    setContentView(R.layout.activity_app_playlists);
+    OnViewChangedNotifier.replaceNotifier(lifecycleToken);
+    setContentView(R.layout.activity_app_pick);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // All three setContentView overloads end with the same call, whichever one is used.
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
-  public static class IntentBuilder extends g.a.a.a.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     public IntentBuilder(Context context) {
       super(context, AppPlaylistActivity_.class);
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      return new PostActivityStarter(context);
     }
   }
 }

@@ -26,9 +26,9 @@ class CreatePlaylistCallback extends BaseObserver<Boolean> {
     }
 
     @Override
-    public void a(Boolean result) {
-        super.a(result);
-        Snackbar.make(activity.rootLayout, activity.getString(R.string.created_playlist), Snackbar.LENGTH_LONG).l();
+    public void onSuccess(Boolean result) {
+        super.onSuccess(result);
+        Snackbar.make(activity.rootLayout, activity.getString(R.string.created_playlist), Snackbar.LENGTH_LONG).show();
         dialog.dismiss();
         activity.setResult(Activity.RESULT_OK);
     }

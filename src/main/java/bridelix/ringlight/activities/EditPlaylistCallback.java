@@ -23,9 +23,9 @@ class EditPlaylistCallback extends BaseObserver<Boolean> {
     }
 
     @Override
-    public void a(Boolean result) {
-        super.a(result);
-        Snackbar.make(activity.rootLayout, activity.getString(R.string.edited_playlist), Snackbar.LENGTH_LONG).l();
+    public void onSuccess(Boolean result) {
+        super.onSuccess(result);
+        Snackbar.make(activity.rootLayout, activity.getString(R.string.edited_playlist), Snackbar.LENGTH_LONG).show();
         activity.setResult(Activity.RESULT_OK);
     }
 }

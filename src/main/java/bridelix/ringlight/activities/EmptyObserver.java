@@ -1,6 +1,6 @@
 package bridelix.ringlight.activities;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import bridelix.ringlight.async.BaseObserver;
 
 /**

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.adapters.PlaylistAdapter;
-import bridelix.ringlight.async.AppSchedulers;
+import bridelix.ringlight.async.Schedulers;
 import bridelix.ringlight.managers.workers.ShuffleWorker;
 import bridelix.ringlight.model.Playlist;
 import bridelix.ringlight.ringtone.RingtoneService;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
         playlistRepository.applyRingtoneSetting(playlist, source);
 
         // Show snack bar
-        Snackbar.make(playlistsGrid, R.string.shuffle_desc, 8000).l();
+        Snackbar.make(playlistsGrid, R.string.shuffle_desc, 8000).show();
     }
 
     private PlaylistAdapter.OnPlaylistActionListener createPlaylistListener() {
@@ -101,10 +101,10 @@ public class MainActivity extends Activity {
      */
     private void loadPlaylists() {
         Log.d("randomDebug", "getPlaylists called");
-        playlistRepository.getPlaylists()
-                .a(AndroidSchedulers.mainThread())
-                .b(AppSchedulers.background())
-                .a(new PlaylistsSubscriber(this, disposables));
+        playlistRepository.getRingtones()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.getScheduler())
+                .subscribe(new PlaylistsSubscriber(this, disposables));
     }
 
     /**
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
      */
     private void setupAppBarListener() {
         // Hide the fab once the app bar is fully collapsed
-        appBar.a((AppBarLayout.c_2) (appBarLayout, verticalOffset) ->
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
                 fab.setVisibility((Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) ? View.INVISIBLE : View.VISIBLE));
     }
 
@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
         Pair pair2 = Pair.create(fab, getString(R.string.floating_trans));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pair2, pair1);
 
-        startActivityForResult(RingtonesListActivity_.intent(this).get(), 242, options.toBundle());
+        startActivityForResult(RingtonesListActivity_.intentBuilder(this).get(), 242, options.toBundle());
     }
 
     @Click({R.id.settings_button})
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
         Pair pair2 = Pair.create(fab, getString(R.string.floating_trans));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pair2, pair1);
 
-        startActivity(SettingsActivity_.intent(this).get(), options.toBundle());
+        startActivity(SettingsActivity_.intentBuilder(this).get(), options.toBundle());
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.dispose();
         playlistRepository.release();
     }
 

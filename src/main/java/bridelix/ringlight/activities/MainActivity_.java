@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.a.a.c.a_2;
-import g.a.a.c.b_2;
-import g.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.ringtone.AlarmRingtoneService;
@@ -24,20 +24,20 @@ import bridelix.ringlight.settings.AppPrefs;
  */
 public final class MainActivity_
     extends MainActivity
-    implements a_2, b_2 {
-  private final c_2 lifecycleHelper = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   /**
    * preferences is set first, before the c_2 call. Everything here runs before super.onCreate.
    */
   private void injectDependencies(Bundle savedInstanceState) {
     preferences = new AppPrefs(this);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     playlistRepository = AlarmRingtoneService.create(this);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -46,13 +46,13 @@ public final class MainActivity_
    * when found.
    */
   @Override
-  public void a(a_2 finder) {
-    playlistsGrid = (RecyclerView) finder.a(R.id.ringtonesRecycler);
-    emptyView = (TextView) finder.a(R.id.noRingtonesTv);
-    coverImage = (ImageView) finder.a(R.id.coverImage);
-    fab = (FloatingActionButton) finder.a(R.id.fbtAdd);
-    appBar = (AppBarLayout) finder.a(R.id.appBar);
-    View settingsButton = finder.a(R.id.settingsBtn);
+  public void onViewChanged(HasViews finder) {
+    playlistsGrid = (RecyclerView) finder.internalFindViewById(R.id.sounds_grid);
+    emptyView = (TextView) finder.internalFindViewById(R.id.empty_view);
+    coverImage = (ImageView) finder.internalFindViewById(R.id.playlist_header);
+    fab = (FloatingActionButton) finder.internalFindViewById(R.id.fab);
+    appBar = (AppBarLayout) finder.internalFindViewById(R.id.app_bar);
+    View settingsButton = finder.internalFindViewById(R.id.settings_button);
     if (fab != null) {
       fab.setOnClickListener(new MainRingtonesClickListener(this));
     }
@@ -65,29 +65,29 @@ public final class MainActivity_
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 lifecycleToken = c_2.a(lifecycleHelper);
+    OnViewChangedNotifier lifecycleToken = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectDependencies(savedInstanceState);
     // Dependencies, then super.onCreate, then the layout. This order must hold.
     super.onCreate(savedInstanceState);
-    c_2.a(lifecycleToken);
+    OnViewChangedNotifier.replaceNotifier(lifecycleToken);
     setContentView(R.layout.activity_main);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 }

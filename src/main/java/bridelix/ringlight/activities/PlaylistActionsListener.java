@@ -28,9 +28,9 @@ class PlaylistActionsListener implements PlaylistAdapter.OnPlaylistActionListene
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mainActivity, coverPair, fabPair);
 
         mainActivity.startActivity(
-                PlaylistDetailsActivity_.intent(mainActivity)
-                        .playlist(playlist)
-                        .backgroundResId(backgroundId)
+                PlaylistDetailsActivity_.intentBuilder(mainActivity)
+                        .withPlaylist(playlist)
+                        .withOverlayColor(backgroundId)
                         .get(),
                 options.toBundle()
         );
@@ -46,7 +46,7 @@ class PlaylistActionsListener implements PlaylistAdapter.OnPlaylistActionListene
             Pair fabPair = Pair.create(mainActivity.fab, mainActivity.getString(R.string.floating_trans));
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mainActivity, fabPair, coverPair);
 
-            Intent starter = AppPlaylistActivity_.intent(mainActivity.getApplicationContext()).get();
+            Intent starter = AppPlaylistActivity_.intentBuilder(mainActivity.getApplicationContext()).get();
 
             // AppPlaylistActivity reads this key in setup, so the names must match.
             starter.putExtra("app_playlist", playlist);
@@ -73,7 +73,7 @@ class PlaylistActionsListener implements PlaylistAdapter.OnPlaylistActionListene
         Pair fabPair = Pair.create(mainActivity.fab, mainActivity.getString(R.string.floating_trans));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mainActivity, fabPair, coverPair);
 
-        Intent starter = RingtonesListActivity_.intent(mainActivity).playlist(playlist).get();
+        Intent starter = RingtonesListActivity_.intentBuilder(mainActivity).withSelectedPlaylist(playlist).get();
 
         // Request code 242 is also used by MainActivity.openRingtones. MainActivity reloads on any
         // RESULT_OK, whichever code.

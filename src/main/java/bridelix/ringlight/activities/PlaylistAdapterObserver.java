@@ -2,7 +2,7 @@ package bridelix.ringlight.activities;
 
 import java.util.ArrayList;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import bridelix.ringlight.adapters.AppListAdapter;
 import bridelix.ringlight.async.BaseObserver;
 

@@ -1,5 +1,6 @@
 package bridelix.ringlight.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.a_2;
-import g.a.a.c.b_2;
-import g.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.model.Playlist;
@@ -22,8 +25,8 @@ import bridelix.ringlight.ringtone.DefaultRingtoneRepository;
  */
 public final class PlaylistDetailsActivity_
     extends PlaylistDetailsActivity
-    implements a_2, b_2 {
-  private final c_2 lifecycleHelper = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   public static IntentBuilder intentBuilder(Context context) {
     return new IntentBuilder(context);
@@ -34,7 +37,7 @@ public final class PlaylistDetailsActivity_
    * parent starts.
    */
   private void injectDependencies(Bundle savedInstanceState) {
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     presenter = DefaultRingtoneRepository.create(this);
     readExtras();
   }
@@ -57,7 +60,7 @@ public final class PlaylistDetailsActivity_
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -65,11 +68,11 @@ public final class PlaylistDetailsActivity_
    * setupViews runs only after rootView, ringtonesRecycler and titleView are assigned.
    */
   @Override
-  public void a(a_2 finder) {
-    rootView = finder.a(R.id.gradientOverlay);
-    ringtonesRecycler = (RecyclerView) finder.a(R.id.recyclerDetails);
-    titleView = (TextView) finder.a(R.id.playlistDetailsTitle);
-    View backButtonView = finder.a(R.id.backButtonIv);
+  public void onViewChanged(HasViews finder) {
+    rootView = finder.internalFindViewById(R.id.root);
+    ringtonesRecycler = (RecyclerView) finder.internalFindViewById(R.id.ringtones_recycler);
+    titleView = (TextView) finder.internalFindViewById(R.id.playlist_name);
+    View backButtonView = finder.internalFindViewById(R.id.backButtonIv);
     if (backButtonView != null) {
       backButtonView.setOnClickListener(new PlaylistDetailsBackClickListener(this));
     }
@@ -78,29 +81,29 @@ public final class PlaylistDetailsActivity_
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 lifecycleToken = c_2.a(lifecycleHelper);
+    OnViewChangedNotifier lifecycleToken = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.a(lifecycleToken);
+    OnViewChangedNotifier.replaceNotifier(lifecycleToken);
     setContentView(R.layout.activity_playlist_details);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
@@ -112,18 +115,24 @@ public final class PlaylistDetailsActivity_
   /**
    * Puts the playlist and overlay colour under the same keys that readExtras looks for.
    */
-  public static class IntentBuilder extends g.a.a.a.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     public IntentBuilder(Context context) {
       super(context, PlaylistDetailsActivity_.class);
     }
 
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      return new PostActivityStarter(context);
+    }
+
     public IntentBuilder withOverlayColor(Integer overlayColor) {
-      super.a("overlayColor", overlayColor);
+      super.extra("overlayColor", overlayColor);
       return this;
     }
 
     public IntentBuilder withPlaylist(Playlist playlist) {
-      super.a("playlist", playlist);
+      super.extra("playlist", playlist);
       return this;
     }
   }

@@ -24,8 +24,8 @@ class PlaylistsSubscriber extends BaseObserver<ArrayList<Playlist>> {
     }
 
     @Override
-    public void a(ArrayList<Playlist> playlists) {
-        super.a(playlists);
+    public void onSuccess(ArrayList<Playlist> playlists) {
+        super.onSuccess(playlists);
         Log.d("randomDebug", "getPlaylists finished");
         mainActivity.emptyView.setVisibility(playlists.isEmpty() ? View.VISIBLE : View.GONE);
         mainActivity.adapter.setPlaylists(playlists);
@@ -33,9 +33,9 @@ class PlaylistsSubscriber extends BaseObserver<ArrayList<Playlist>> {
         // On first run, the first playlist starts shuffling for calls. The flag is cleared first
         // so later reloads don't start it again. With no playlists, the flag stays set until one
         // exists.
-        if (mainActivity.preferences.firstRun().get() && !playlists.isEmpty()) {
+        if (mainActivity.preferences.firstTimeShufflePref().get() && !playlists.isEmpty()) {
             // Clear the flag and start shuffling the first playlist
-            mainActivity.preferences.firstRun().put(false);
+            mainActivity.preferences.firstTimeShufflePref().put(false);
             mainActivity.shufflePlaylist(playlists.get(0), TriggerSource.CALLS);
         }
     }

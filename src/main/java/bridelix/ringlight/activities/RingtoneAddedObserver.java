@@ -2,7 +2,7 @@ package bridelix.ringlight.activities;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import bridelix.ringlight.R;
 import bridelix.ringlight.async.BaseObserver;
 
@@ -22,7 +22,7 @@ class RingtoneAddedObserver extends BaseObserver<Boolean> {
    public void onComplete() {
       super.onComplete();
       Snackbar.make(host.rootLayout, host.getString(R.string.ringtone_added_successfully),
-              Snackbar.LENGTH_LONG).l();
+              Snackbar.LENGTH_LONG).show();
       // Reloading makes the imported ringtones appear in the selection list.
       host.loadRingtones();
    }

@@ -1,5 +1,6 @@
 package bridelix.ringlight.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,9 +14,11 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.a_2;
-import g.a.a.c.b_2;
-import g.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.model.Playlist;
@@ -29,8 +32,8 @@ import bridelix.ringlight.settings.AppPrefs;
  */
 public final class RingtonesListActivity_
     extends AddRingtonesActivity
-    implements a_2, b_2 {
-  private final c_2 lifecycleHelper = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   public static IntentBuilder intentBuilder(Context context) {
     return new IntentBuilder(context);
@@ -42,7 +45,7 @@ public final class RingtonesListActivity_
    */
   private void injectDependencies(Bundle savedInstanceState) {
     premiumStatus = new AppPrefs(this);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     ringtoneRepo = DefaultRingtoneRepository.create(this);
     playlistRepo = AlarmRingtoneService.create(this);
     readExtras();
@@ -63,7 +66,7 @@ public final class RingtonesListActivity_
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -72,17 +75,17 @@ public final class RingtonesListActivity_
    * recycler, customCard, browseImage and backButton.
    */
   @Override
-  public void a(a_2 finder) {
-    recycler = (RecyclerView) finder.a(R.id.addRingtonesRecycler);
-    progressBar = (ProgressBar) finder.a(R.id.addRingtonesPb);
-    rootLayout = (ConstraintLayout) finder.a(R.id.ringtoneListContainer);
-    titleText = (TextView) finder.a(R.id.addRingtonesTitle);
-    customCard = (CardView) finder.a(R.id.customRingtonesCard);
-    browseImage = (ImageView) finder.a(R.id.browseImage);
-    backButton = (ImageView) finder.a(R.id.backButtonIv);
-    View saveButton = finder.a(R.id.floatingButton);
-    View gotItButton = finder.a(R.id.gotItTv);
-    View wantCustomButton = finder.a(R.id.IWantTv);
+  public void onViewChanged(HasViews finder) {
+    recycler = (RecyclerView) finder.internalFindViewById(R.id.addRingtonesRecycler);
+    progressBar = (ProgressBar) finder.internalFindViewById(R.id.addRingtonesPb);
+    rootLayout = (ConstraintLayout) finder.internalFindViewById(R.id.ringtoneListContainer);
+    titleText = (TextView) finder.internalFindViewById(R.id.addRingtonesTitle);
+    customCard = (CardView) finder.internalFindViewById(R.id.customRingtonesCard);
+    browseImage = (ImageView) finder.internalFindViewById(R.id.browseImage);
+    backButton = (ImageView) finder.internalFindViewById(R.id.backButtonIv);
+    View saveButton = finder.internalFindViewById(R.id.floatingButton);
+    View gotItButton = finder.internalFindViewById(R.id.gotItTv);
+    View wantCustomButton = finder.internalFindViewById(R.id.IWantTv);
     if (saveButton != null) {
       saveButton.setOnClickListener(new SavePlaylistClickListener(this));
     }
@@ -101,29 +104,29 @@ public final class RingtonesListActivity_
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Dependencies, then super.onCreate, then the layout. This order must hold.
-    c_2 lifecycleToken = c_2.a(lifecycleHelper);
+    OnViewChangedNotifier lifecycleToken = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.a(lifecycleToken);
+    OnViewChangedNotifier.replaceNotifier(lifecycleToken);
     setContentView(R.layout.activity_ringtones_list);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
@@ -133,16 +136,22 @@ public final class RingtonesListActivity_
     readExtras();
   }
 
-  public static class IntentBuilder extends g.a.a.a.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     public IntentBuilder(Context context) {
       super(context, RingtonesListActivity_.class);
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      return new PostActivityStarter(context);
     }
 
     /**
      * Stored under "selectedPlaylist", the key readExtras reads.
      */
     public IntentBuilder withSelectedPlaylist(Playlist selectedPlaylist) {
-      super.a("selectedPlaylist", selectedPlaylist);
+      super.extra("selectedPlaylist", selectedPlaylist);
       return this;
     }
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import bridelix.ringlight.async.BaseObserver;
 import bridelix.ringlight.model.Ringtone2;
 

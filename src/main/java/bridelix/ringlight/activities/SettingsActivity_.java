@@ -1,5 +1,6 @@
 package bridelix.ringlight.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -8,9 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.a_2;
-import g.a.a.c.b_2;
-import g.a.a.c.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import bridelix.ringlight.R;
 import bridelix.ringlight.settings.AppPrefs;
@@ -20,8 +23,8 @@ import bridelix.ringlight.settings.AppPrefs;
  */
 public final class SettingsActivity_
     extends SettingsActivity
-    implements a_2, b_2 {
-  private final c_2 lifecycleHelper = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   public static IntentBuilder intentBuilder(Context context) {
     return new IntentBuilder(context);
@@ -32,11 +35,11 @@ public final class SettingsActivity_
    */
   private void injectDependencies(Bundle savedInstanceState) {
     appPrefs = new AppPrefs(this);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -45,9 +48,9 @@ public final class SettingsActivity_
    * skipped when the view is missing.
    */
   @Override
-  public void a(a_2 finder) {
-    settingsRecycler = (RecyclerView) finder.a(R.id.settingsRecycler);
-    backButton = (ImageView) finder.a(R.id.backButtonIv);
+  public void onViewChanged(HasViews finder) {
+    settingsRecycler = (RecyclerView) finder.internalFindViewById(R.id.settingsRecycler);
+    backButton = (ImageView) finder.internalFindViewById(R.id.backButtonIv);
     if (backButton != null) {
       backButton.setOnClickListener(new SettingsBackClickListener(this));
     }
@@ -56,35 +59,41 @@ public final class SettingsActivity_
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 lifecycleToken = c_2.a(lifecycleHelper);
+    OnViewChangedNotifier lifecycleToken = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectDependencies(savedInstanceState);
     // Dependencies, then super.onCreate, then the layout. This order must hold.
     super.onCreate(savedInstanceState);
-    c_2.a(lifecycleToken);
+    OnViewChangedNotifier.replaceNotifier(lifecycleToken);
     setContentView(R.layout.activity_settings);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.a((a_2) this);
+    lifecycleHelper.notifyViewChanged((HasViews) this);
   }
 
-  public static class IntentBuilder extends g.a.a.a.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     public IntentBuilder(Context context) {
       super(context, SettingsActivity_.class);
+    }
+
+    @Override
+    public PostActivityStarter startForResult(int requestCode) {
+      ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      return new PostActivityStarter(context);
     }
   }
 }

@@ -1,6 +1,6 @@
 package bridelix.ringlight.adapters;
 
-import a.g.i.d_2;
+import androidx.core.util.Pair;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +15,12 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.animation.effect.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+
+import ui.animation.AnimationQueue;
+import ui.animation.effect.FadeAnimation;
 
 import java.util.ArrayList;
 
@@ -40,15 +45,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     final ArrayList<Playlist> playlists;
     private final OnPlaylistActionListener listener;
     // Subject that passes the shuffle choice from the options menu to the bound items
-    private c.a.i.a_2<Boolean> selectionSubject;
+    private PublishSubject<Boolean> selectionSubject;
 
     /**
      * Handed to every RunningStateCallback made in onBindViewHolder.
      */
-    private final c.a.b.a_2 disposables;
+    private final CompositeDisposable disposables;
 
-    public PlaylistAdapter(ArrayList<Playlist> playlists, OnPlaylistActionListener listener, c.a.b.a_2 disposables) {
-        this.selectionSubject = c.a.i.a_2.d();
+    public PlaylistAdapter(ArrayList<Playlist> playlists, OnPlaylistActionListener listener, CompositeDisposable disposables) {
+        this.selectionSubject = PublishSubject.create();
         this.playlists = playlists;
         this.listener = listener;
         this.disposables = disposables;
@@ -59,13 +64,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * return the next playlist and delete the wrong one.
      */
     private void removePlaylist(Context c, int position) {
-        AlarmRingtoneService.create(c).deletePlaylist(playlists.get(position).getName());
+        AlarmRingtoneService.create(c).deleteRingtone(playlists.get(position).getName());
         // Remove the playlist from the adapter data list
         playlists.remove(position);
         // Tell the adapter that an item was removed
-        c(position);
+        notifyItemRemoved(position);
         // Tell the adapter about the items from the removed position on
-        a(position, playlists.size());
+        notifyItemRangeChanged(position, playlists.size());
     }
 
     /**
@@ -77,17 +82,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         itemView.setOnClickListener(v -> {
             boolean isSelected = new AppPrefs(v.getContext())
                     .currentPlaylistPref()
-                    .a("")
+                    .getOr("")
                     .equals(playlists.get(position).getName());
             PopupMenu optionsMenu = new PopupMenu(v.getContext(), itemView);
-            optionsMenu.a(R.menu.options_menu);
+            optionsMenu.inflate(R.menu.options_menu);
             // The first item of options_menu is treated as the shuffle entry. Reordering the menu
             // would retitle a different item.
-            MenuItem shuffleItem = optionsMenu.a().getItem(0);
+            MenuItem shuffleItem = optionsMenu.getMenu().getItem(0);
             shuffleItem.setTitle(isSelected ?
                     v.getContext().getString(R.string.stop_shuffle_as) :
                     v.getContext().getString(R.string.shuffle_as));
-            optionsMenu.a(item -> {
+            optionsMenu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.edit: // Edit the playlist
                         listener.onEditPlaylist(playlists.get(position));
@@ -100,10 +105,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         // only when this playlist was not the current one.
                         if (item.getTitle().equals(v.getContext().getString(R.string.shuffle_as))) {
                             listener.onShuffleChanged(playlists.get(position), TriggerSource.CALLS, true);
-                            selectionSubject.a(true);
+                            selectionSubject.onNext(true);
                         } else {
                             listener.onShuffleChanged(playlists.get(position), TriggerSource.CALLS, false);
-                            selectionSubject.a(false);
+                            selectionSubject.onNext(false);
                         }
                         return true;
                     case R.id.shuffle_apps:
@@ -113,7 +118,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 // Menu ids not listed here are reported as unhandled.
                 return false;
             });
-            optionsMenu.c();
+            optionsMenu.show();
         });
     }
 
@@ -130,7 +135,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     public void setPlaylists(ArrayList<Playlist> playlists) {
         this.playlists.clear();
         this.playlists.addAll(playlists);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -157,7 +162,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // Set the inital state of "now playing" textview
         boolean startChecked = new AppPrefs(holder.runningText.getContext())
                 .currentPlaylistPref()
-                .a("")
+                .getOr("")
                 .equals(playlists.get(position).getName());
         holder.runningText.setVisibility(startChecked ? View.VISIBLE : View.GONE);
 
@@ -171,11 +176,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // can use the card's colour.
         final int finalBgColour = bgColour;
         holder.card.setOnClickListener(v -> {
-            d_2 imageTrans =
-                    d_2.a(holder.coverImage,
+            Pair imageTrans =
+                    Pair.create(holder.coverImage,
                             v.getContext().getString(R.string.playlist_cover_trans));
-            d_2 overlayTrans =
-                    d_2.a(holder.overlayView,
+            Pair overlayTrans =
+                    Pair.create(holder.overlayView,
                             v.getContext().getString(R.string.playlist_overlay_trans));
             listener.onPlaylistOpen(imageTrans, overlayTrans, finalBgColour, playlists.get(position));
         });
@@ -183,9 +188,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // Every bind subscribes another RunningStateCallback for this holder and position. It is
         // given the state computed above as its starting value.
         boolean initialIsChecked = startChecked;
-        selectionSubject.b(Schedulers.getScheduler())
-                        .a(c.a.a.b.b_2.a())
-                        .a(new RunningStateCallback(this, disposables, initialIsChecked, position, holder));
+        selectionSubject.subscribeOn(Schedulers.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RunningStateCallback(this, disposables, initialIsChecked, position, holder));
     }
 
 
@@ -193,9 +198,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     @Override
     public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        i.a.a_2 queue = new i.a.a_2();
-        queue.a(new o(view, 1.0F, 330L));
-        queue.a();
+        AnimationQueue queue = new AnimationQueue();
+        queue.add(new FadeAnimation(view, 1.0F, 330L));
+        queue.start();
         return new PlaylistViewHolder(view);
     }
 
@@ -225,8 +230,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * calls from the menu pass TriggerSource.CALLS.
      */
     public interface OnPlaylistActionListener {
-        void onPlaylistOpen(d_2 coverTransition,
-                            d_2 overlayTransition,
+        void onPlaylistOpen(Pair coverTransition,
+                            Pair overlayTransition,
                             int colour,
                             Playlist playlist);
 

@@ -41,7 +41,7 @@ public class RingtoneDetailsAdapter extends RecyclerView.Adapter<RingtoneDetails
     public void setRingtones(ArrayList<Ringtone2> ringtones) {
         this.ringtones.clear();
         this.ringtones.addAll(ringtones);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override

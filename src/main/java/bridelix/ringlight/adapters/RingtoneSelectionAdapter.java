@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.animation.effect.o;
+import ui.animation.AnimationQueue;
+import ui.animation.effect.FadeAnimation;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class RingtoneSelectionAdapter extends RecyclerView.Adapter<RingtoneSelec
     public void setRingtones(ArrayList<Ringtone2> ringtones) {
         this.ringtones.clear();
         this.ringtones.addAll(ringtones);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -84,9 +85,9 @@ public class RingtoneSelectionAdapter extends RecyclerView.Adapter<RingtoneSelec
     @Override
     public RingtoneSelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        i.a.a_2 queue = new i.a.a_2();
-        queue.a(new o(view, 1.0F, 770L));
-        queue.a();
+        AnimationQueue queue = new AnimationQueue();
+        queue.add(new FadeAnimation(view, 1.0F, 770L));
+        queue.start();
         return new RingtoneSelectionViewHolder(view);
     }
 

@@ -2,6 +2,8 @@ package bridelix.ringlight.adapters;
 
 import android.view.View;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import bridelix.ringlight.async.BaseObserver;
 import bridelix.ringlight.settings.AppPrefs;
 
@@ -22,7 +24,7 @@ class RunningStateCallback extends BaseObserver<Boolean> {
      * base observer.
      */
     RunningStateCallback(PlaylistAdapter adapter,
-                         c.a.b.a_2 disposables,
+                         CompositeDisposable disposables,
                          boolean checked,
                          int position,
                          PlaylistAdapter.PlaylistViewHolder holder) {
@@ -34,14 +36,14 @@ class RunningStateCallback extends BaseObserver<Boolean> {
     }
 
     @Override
-    public void a(Boolean isChecked) {
+    public void onSuccess(Boolean isChecked) {
         // Pass on the state the item was bound with
-        super.a(checked);
+        super.onSuccess(checked);
         // Only when the position is still in the list
         if (adapter.playlists.size() > position) {
             boolean isCurrent = new AppPrefs(holder.runningText.getContext())
                     .currentPlaylistPref()
-                    .a("")
+                    .getOr("")
                     .equals(adapter.playlists.get(position).getName());
 
             // Show the text only for the current playlist when the emitted value is true

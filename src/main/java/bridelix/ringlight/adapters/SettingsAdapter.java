@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.animation.effect.o;
+import ui.animation.AnimationQueue;
+import ui.animation.effect.FadeAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +52,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     @Override
     public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings, parent, false);
-        i.a.a_2 queue = new i.a.a_2();
-        queue.a(new o(view, 1.0F, 1000L));
-        queue.a();
+        AnimationQueue queue = new AnimationQueue();
+        queue.add(new FadeAnimation(view, 1.0F, 1000L));
+        queue.start();
         return new SettingsViewHolder(view);
     }
 

@@ -1,6 +1,6 @@
 package bridelix.ringlight.async;
 
-import c.a.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -11,7 +11,7 @@ public class Schedulers {
      * Three core threads and at most four, but the queue is unbounded, so the pool never grows
      * past three.
      */
-    private static final Scheduler scheduler = c.a.h.Schedulers.from(new ThreadPoolExecutor(3, 4, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+    private static final Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(new ThreadPoolExecutor(3, 4, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
 
     public static Scheduler getScheduler() {
         return scheduler;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import bridelix.ringlight.R;
-import bridelix.ringlight.ViewIds;
 
 /**
  * Offers folder or file scanning. Each choice forwards the click to the listener given to the
@@ -23,8 +22,8 @@ public final class PlaylistScannerDialog extends Dialog {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.dialog_playlist_scanner);
-      ((TextView)this.findViewById(ViewIds.scanfolderTv)).setOnClickListener(new FolderScanClickListener(this));
-      ((TextView)this.findViewById(ViewIds.scanfileTv)).setOnClickListener(new FileScanClickListener(this));
+      ((TextView)this.findViewById(R.id.scanfolderTv)).setOnClickListener(new FolderScanClickListener(this));
+      ((TextView)this.findViewById(R.id.scanfileTv)).setOnClickListener(new FileScanClickListener(this));
    }
 
    public PlaylistScannerDialog(Context context, View.OnClickListener onFolderScan, View.OnClickListener onFileScan) {

@@ -3,7 +3,7 @@ package bridelix.ringlight.ringtone;
 import java.io.File;
 import java.util.ArrayList;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import bridelix.ringlight.async.BaseObserver;
 import bridelix.ringlight.model.Playlist;

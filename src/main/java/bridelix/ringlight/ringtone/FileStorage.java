@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import c.a.Maybe;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +55,7 @@ public class FileStorage {
         return result;
     }
     public Maybe<Boolean> copyUriToDirectory(Uri uri, String directory) {
-        return Maybe.a(emitter -> {
+        return Maybe.create(emitter -> {
             // Opened before the try, so a failure here is not turned into false and no output file
             // is made.
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -79,10 +79,10 @@ public class FileStorage {
                 while((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
                 }
-                emitter.a(true);
+                emitter.onSuccess(true);
             } catch(IOException e) {
                 e.printStackTrace();
-                emitter.a(false);
+                emitter.onSuccess(false);
             } finally {
                 inputStream.close();
                 if(outputStream != null) {
@@ -90,7 +90,7 @@ public class FileStorage {
                 }
             }
             // Runs after the finally block, so both streams are already closed.
-            emitter.b();
+            emitter.onComplete();
         });
     }
     /**
@@ -99,32 +99,32 @@ public class FileStorage {
      */
     public Maybe<HashMap<String, ArrayList<Ringtone2>>> loadRingtoneMap(String fileName) {
         return loadObject(fileName)
-                .a(c.a.h.Schedulers.b())
-                .b(c.a.h.Schedulers.b())
-                .b(object -> object != null ? (HashMap<String, ArrayList<Ringtone2>>) object : new HashMap<String, ArrayList<Ringtone2>>());
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(object -> object != null ? (HashMap<String, ArrayList<Ringtone2>>) object : new HashMap<String, ArrayList<Ringtone2>>());
     }
 
     /**
      * Writes with Java serialization to the app's private files, replacing any file of that name.
      */
     public Maybe<Boolean> saveObject(String fileName, Object object) {
-        return Maybe.a(emitter -> {
+        return Maybe.create(emitter -> {
             FileOutputStream fos = null;
             ObjectOutputStream oos = null;
             try {
                 fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 oos = new ObjectOutputStream(fos);
                 oos.writeObject(object);
-                emitter.a(true);
+                emitter.onSuccess(true);
             } catch(Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
                 // The object stream closes first so its buffered bytes reach fos before fos
                 // closes.
                 if(oos != null) oos.close();
                 if(fos != null) fos.close();
             }
-            emitter.b();
+            emitter.onComplete();
         });
     }
     /**
@@ -132,7 +132,7 @@ public class FileStorage {
      * emitter.a in place of a value.
      */
     public Maybe<Object> loadObject(String fileName) {
-        return Maybe.a(emitter -> {
+        return Maybe.create(emitter -> {
             FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
@@ -140,10 +140,10 @@ public class FileStorage {
                 ois = new ObjectInputStream(fis);
                 Object object = ois.readObject();
                 ois.close();
-                emitter.a(object);
-                emitter.b();
+                emitter.onSuccess(object);
+                emitter.onComplete();
             } catch(Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
                 if(fis != null) fis.close();
                 if(ois != null) ois.close();

@@ -3,7 +3,7 @@ package bridelix.ringlight.ringtone;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import c.a.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import bridelix.ringlight.async.BaseObserver;
 import bridelix.ringlight.model.Ringtone2;
@@ -24,8 +24,8 @@ class LoadRingtoneMapObserver extends BaseObserver<HashMap<String, ArrayList<Rin
     private void resetRingtoneMap() {
         HashMap<String, ArrayList<Ringtone2>> map = new HashMap();
         owner.storage.saveObject("ringtones.json", map)
-                .b(c.a.h.Schedulers.b())
-                .a(new SaveMapObserver(this, owner.disposables));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SaveMapObserver(this, owner.disposables));
     }
 
     /**

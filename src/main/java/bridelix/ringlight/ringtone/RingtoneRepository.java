@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import c.a.Maybe;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,14 +96,14 @@ public class RingtoneRepository {
     }
 
     public Maybe<ArrayList<Ringtone2>> loadRingtones() {
-        return Maybe.a(emitter -> {
+        return Maybe.create(emitter -> {
             ArrayList<Ringtone2> ringtones = new ArrayList<Ringtone2>();
             if (ringtoneManager != null) {
 
                 Cursor cursor = ringtoneManager.getCursor();
 
                 // Imported files are added before system tones, so they come first in the list.
-                if(settings.customRingPref().b()) {
+                if(settings.customRingPref().get()) {
                     File customDir = new File(context.getExternalFilesDir(null), "customRingtones");
                     String[] customRings = customDir.list();
                     // list() returns null when the directory does not exist yet.
@@ -128,8 +128,8 @@ public class RingtoneRepository {
                 }
 
             }
-            emitter.a(ringtones);
-            emitter.b();
+            emitter.onSuccess(ringtones);
+            emitter.onComplete();
         });
     }
 

@@ -4,9 +4,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.net.Uri;
 
-import c.a.Maybe;
-import c.a.b.CompositeDisposable;
-import c.a.h.Schedulers;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ public class RingtoneService {
      */
     public Maybe<ArrayList<Playlist>> loadRingtoneFiles(String fileName) {
         Maybe<HashMap<String, ArrayList<Ringtone2>>> observee = storage.loadRingtoneMap(fileName)
-                .a(Schedulers.b())
-                .b(Schedulers.b());
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
 
-        return observee.b(map -> {
+        return observee.map(map -> {
             ArrayList<Playlist> playlists = new ArrayList<>();
             for(String name: map.keySet()) {
                 playlists.add(new Playlist(map.get(name), name));
@@ -58,9 +58,9 @@ public class RingtoneService {
     public Maybe<Boolean> addRingtoneToMap(ArrayList<Ringtone2> ringtones, String playlistName) {
 
         return storage.loadRingtoneMap(ringtonesFileName)
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(ringtoneMap -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(ringtoneMap -> {
 
                     // A playlist with the same name is replaced, not merged.
                     ringtoneMap.put(playlistName, ringtones);
@@ -72,9 +72,9 @@ public class RingtoneService {
         // For example, storeName "work" reads and writes work.json in the app's private files.
         final String fileName = storeName + ".json";
         return storage.loadRingtoneMap(fileName)
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(ringtoneMap -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(ringtoneMap -> {
                     ringtoneMap.put(playlistName, ringtones);
                     return storage.saveObject(fileName, ringtoneMap);
                 });
@@ -86,36 +86,36 @@ public class RingtoneService {
 
     public void handleSettingChange(TriggerSource source) {
 
-        settings.currentPlaylistPref().c();
+        settings.currentPlaylistPref().remove();
     }
 
     public void applyRingtoneSetting(Playlist ringtone, TriggerSource source) {
-        settings.currentPlaylistPref().b(ringtone.getName());
+        settings.currentPlaylistPref().put(ringtone.getName());
     }
     public void release() {
         if(disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
     }
     public void deleteRingtone(String name) {
         storage.loadRingtoneMap(ringtonesFileName)
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(ringtoneMap -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(ringtoneMap -> {
                     // Removing an absent name still rewrites the file, unchanged.
                     ringtoneMap.remove(name);
                     return storage.saveObject(ringtonesFileName, ringtoneMap);
                 })
-                .a(new RemoveRingtoneObserver(this, disposables));
+                .subscribe(new RemoveRingtoneObserver(this, disposables));
         // Every private file is checked, ringtones.json included. Files that fail to load end in
         // the observer's empty error handler and are kept.
         File[] files = context.getFilesDir().listFiles();
         for (int index = 0; index < files.length; index++) {
             File file = files[index];
             loadRingtoneFiles(file.getName())
-                    .b(bridelix.ringlight.async.Schedulers.getScheduler())
-                    .a(bridelix.ringlight.async.Schedulers.getScheduler())
-                    .a(new DeleteFileObserver(this, disposables, name, file));
+                    .subscribeOn(bridelix.ringlight.async.Schedulers.getScheduler())
+                    .observeOn(bridelix.ringlight.async.Schedulers.getScheduler())
+                    .subscribe(new DeleteFileObserver(this, disposables, name, file));
         }
     }
     public Maybe<ArrayList<Playlist>> getRingtones(){
@@ -126,8 +126,8 @@ public class RingtoneService {
      */
     public void loadRingtoneMap() {
         storage.loadRingtoneMap(ringtonesFileName)
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(new LoadRingtoneMapObserver(this, disposables));
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LoadRingtoneMapObserver(this, disposables));
     }
 }

@@ -3,6 +3,9 @@ package bridelix.ringlight.services;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,15 +16,15 @@ import bridelix.ringlight.ringtone.AlarmRingtoneService;
  * Plays a random ringtone from the posting package's file, when that file exists.
  */
 public class NotificationsService extends NotificationListenerService {
-    private c.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     public NotificationsService() {
-        disposables = new c.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
-        disposables.b();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -52,9 +55,9 @@ public class NotificationsService extends NotificationListenerService {
             // File names in one directory are unique, so at most one load starts per notification.
             if ((sbn.getPackageName() + ".json").equals(lsl.get(i))) {
                 AlarmRingtoneService.create(this).loadRingtoneFiles(sbn.getPackageName() + ".json")
-                        .a(c.a.a.b.b_2.a())
-                        .b(Schedulers.getScheduler())
-                        .a(new ServiceRingtoneObserver(this, disposables));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.getScheduler())
+                        .subscribe(new ServiceRingtoneObserver(this, disposables));
             }
         }
     }

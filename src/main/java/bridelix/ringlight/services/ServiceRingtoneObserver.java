@@ -1,5 +1,7 @@
 package bridelix.ringlight.services;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -15,7 +17,7 @@ class ServiceRingtoneObserver extends BaseObserver<ArrayList<Playlist>> {
 
     final NotificationsService service;
 
-    ServiceRingtoneObserver(NotificationsService service, c.a.b.a_2 disposables) {
+    ServiceRingtoneObserver(NotificationsService service, CompositeDisposable disposables) {
         super(disposables);
         this.service = service;
     }

@@ -2,27 +2,27 @@ package bridelix.ringlight.settings;
 
 import android.content.Context;
 
-import g.a.a.b.b_2;
-import g.a.a.b.d_2;
-import g.a.a.b.e_2;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
-public final class AppPrefs extends d_2 {
+public final class AppPrefs extends SharedPreferencesHelper {
 
     public AppPrefs(Context context) {
         // All keys below live in the private "Prefs" file, so other apps cannot read them.
         super(context.getSharedPreferences("Prefs", Context.MODE_PRIVATE));
     }
 
-    public b_2 firstTimeShufflePref() {
-        return a("firstTimeShuffle", true);
+    public BooleanPrefField firstTimeShufflePref() {
+        return booleanField("firstTimeShuffle", true);
     }
 
-    public e_2 currentPlaylistPref() {
-        return a("currentPlaylist", "");
+    public StringPrefField currentPlaylistPref() {
+        return stringField("currentPlaylist", "");
     }
 
-    public b_2 customRingPref() {
-        return a("b_cus_ring", false);
+    public BooleanPrefField customRingPref() {
+        return booleanField("b_cus_ring", false);
     }
 
 }

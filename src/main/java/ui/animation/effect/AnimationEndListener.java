@@ -16,7 +16,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    this.callback.b();
+    this.callback.onComplete();
   }
 
   @Override

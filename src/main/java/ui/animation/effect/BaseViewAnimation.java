@@ -33,13 +33,13 @@ public abstract class BaseViewAnimation {
 
         SingleSubject<Point> subject = SingleSubject.create();
 
-        Intrinsics.a(subject, "SingleSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(subject, "SingleSubject.create()");
 
         this.positionSubject = subject;
     }
 
     public final void attachToView(WeakReference<View> viewWeak) {
-        Intrinsics.b(viewWeak, "viewWeak");
+        Intrinsics.checkParameterIsNotNull(viewWeak, "viewWeak");
         View view = viewWeak.get();
         // A view at (0, 0) counts as not laid out yet, and a view really placed at the origin also
         // waits for a layout pass. The int cast truncates, so x = 0.7 also counts as 0.
@@ -74,7 +74,7 @@ public abstract class BaseViewAnimation {
         {
             // If the view was collected between reads, throw null raises a NullPointerException
             // instead of publishing a point.
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -88,11 +88,11 @@ public abstract class BaseViewAnimation {
         }
         else
         {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        subject.a(new Point((int)xValue, (int)yValue));
+        subject.onSuccess(new Point((int)xValue, (int)yValue));
     }
 
     public final void setStarted(boolean started) {
@@ -105,7 +105,7 @@ public abstract class BaseViewAnimation {
         // call, so each call gives a new Completable.
         if (this.delayMillis != null) {
             long timer = this.delayMillis;
-            completable = this.createAnimation().a(timer, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread());
+            completable = this.createAnimation().delay(timer, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
             if(completable != null)
             {
                 return completable;

@@ -17,7 +17,7 @@ public final class BounceAnimation extends BaseViewAnimation {
   @Override
   public Completable createAnimation() {
     Completable completable = Completable.create(new BounceEmitter(this));
-    Intrinsics.a(completable, "Completable.create {\n   \u2026ounceAnimation)\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create {\n   \u2026ounceAnimation)\n        }");
     return completable;
   }
 
@@ -35,7 +35,7 @@ public final class BounceAnimation extends BaseViewAnimation {
    */
   public BounceAnimation(View view, long duration) {
     super();
-    Intrinsics.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     this.duration = duration;
     this.viewRef = new WeakReference<>(view);
   }

@@ -18,12 +18,12 @@ final class BounceEmitter implements CompletableOnSubscribe {
 
   @Override
   public final void subscribe(CompletableEmitter it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     View view = (View)BounceAnimation.getViewRef(this.animation).get();
     // If the view is already collected, the context passed here is null.
     Animation bounceAnimation = AnimationUtils.loadAnimation(view != null ? view.getContext() : null, AnimationResources.bounce);
 
-    Intrinsics.a(bounceAnimation, "bounceAnimation");
+    Intrinsics.checkExpressionValueIsNotNull(bounceAnimation, "bounceAnimation");
     // The duration given to BounceAnimation replaces the one in the resource.
     bounceAnimation.setDuration(BounceAnimation.getDuration(this.animation));
 

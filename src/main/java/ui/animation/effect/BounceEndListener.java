@@ -11,7 +11,7 @@ public final class BounceEndListener extends SimpleAnimatorListener {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    this.callback.b();
+    this.callback.onComplete();
   }
 
   BounceEndListener(CompletableEmitter emitter) {

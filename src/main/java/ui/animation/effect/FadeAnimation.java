@@ -38,7 +38,7 @@ public final class FadeAnimation extends BaseViewAnimation {
    */
   public FadeAnimation(View view, float alpha, long duration) {
     super();
-    Intrinsics.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     this.alpha = alpha;
     this.duration = duration;
     this.viewRef = new WeakReference<>(view);

@@ -16,7 +16,7 @@ final class FadeEmitter implements CompletableOnSubscribe {
 
   @Override
   public final void subscribe(CompletableEmitter it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     // Only the end value is given, so the animator starts from the view's alpha at subscribe time.
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(FadeAnimation.getViewRef(this.parent).get(), "alpha", new float[] {FadeAnimation.getAlpha(this.parent)});
     AnimatorSet animatorSet = new AnimatorSet();

@@ -18,9 +18,9 @@ final class MoveEmitter implements CompletableOnSubscribe {
 
   @Override
   public final void subscribe(CompletableEmitter emitter) {
-    Intrinsics.b(emitter, "emitter");
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     if (SlideAnimation.getViewRef(this.parent.slide).get() == null) {
-      emitter.b();
+      emitter.onComplete();
     }
 
     // The off-screen start is computed at subscribe time from the current view size and display,

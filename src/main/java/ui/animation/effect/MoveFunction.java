@@ -17,7 +17,7 @@ final class MoveFunction implements Function<Point, CompletableSource> {
 
   @Override
   public final Completable apply(Point it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     Completable completable = Completable.create(new MoveEmitter(this, it));
     return completable;
   }

@@ -57,7 +57,7 @@ public final class SlideAnimation extends BaseViewAnimation {
           }
           // If the view was collected between reads, throw null raises a NullPointerException.
           if (height == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           target.setY(start - height);
@@ -76,7 +76,7 @@ public final class SlideAnimation extends BaseViewAnimation {
             screenWidth = null;
           }
           if (screenWidth == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           // Example: on a 1080 px wide screen, a view 300 px wide gets x = 1380, a full view width
@@ -91,7 +91,7 @@ public final class SlideAnimation extends BaseViewAnimation {
             width = null;
           }
           if (width == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           target.setX(start + width);
@@ -110,7 +110,7 @@ public final class SlideAnimation extends BaseViewAnimation {
             screenHeight = null;
           }
           if (screenHeight == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           // Example: on a 1920 px tall screen, a view 200 px tall gets y = 2120, a full view
@@ -125,7 +125,7 @@ public final class SlideAnimation extends BaseViewAnimation {
             height = null;
           }
           if (height == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           target.setY(start + height);
@@ -148,7 +148,7 @@ public final class SlideAnimation extends BaseViewAnimation {
             width = null;
           }
           if (width == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
           }
           target.setX(start - width);
@@ -178,14 +178,14 @@ public final class SlideAnimation extends BaseViewAnimation {
   public Completable createAnimation() {
     // Nothing moves until the position subject has a value; a view that is never laid out leaves
     // the slide waiting.
-    Completable completable = this.getPositionSubject().a(AndroidSchedulers.mainThread()).b(Schedulers.a()).a(new MoveFunction(this));
+    Completable completable = this.getPositionSubject().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation()).flatMapCompletable(new MoveFunction(this));
     return completable;
   }
 
   public SlideAnimation(View view, Direction direction, long duration) {
     super();
-    Intrinsics.b(view, "view");
-    Intrinsics.b(direction, "direction");
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    Intrinsics.checkParameterIsNotNull(direction, "direction");
     this.direction = direction;
     this.duration = duration;
     this.viewRef = new WeakReference<>(view);

@@ -41,7 +41,7 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
     {
       // A view collected before this point makes throw null raise a NullPointerException inside
       // the layout callback.
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     Integer y;
@@ -50,10 +50,10 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
     }
     else
     {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
-    subject.a(new Point((int) x, (int) y));
+    subject.onSuccess(new Point((int) x, (int) y));
   }
 
   ViewPositionListener(BaseViewAnimation base, WeakReference viewRef) {

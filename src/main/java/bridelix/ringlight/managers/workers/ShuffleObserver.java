@@ -1,5 +1,7 @@
 package bridelix.ringlight.managers.workers;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -15,7 +17,7 @@ class ShuffleObserver extends BaseObserver<ArrayList<Playlist>> {
     final ShuffleWorker worker;
     final String playlistName;
 
-    ShuffleObserver(ShuffleWorker worker, c.a.b.a_2 disposables, String playlistName) {
+    ShuffleObserver(ShuffleWorker worker, CompositeDisposable disposables, String playlistName) {
         super(disposables);
         this.worker = worker;
         this.playlistName = playlistName;

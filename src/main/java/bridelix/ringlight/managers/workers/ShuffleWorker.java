@@ -7,6 +7,9 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import bridelix.ringlight.ringtone.AlarmRingtoneService;
 import bridelix.ringlight.settings.AppPrefs;
 
@@ -19,15 +22,15 @@ public class ShuffleWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // An empty saved name means no playlist was chosen, so the worker ends without shuffling.
-        String playlistName = new AppPrefs(getApplicationContext()).currentPlaylistPref().b();
+        String playlistName = new AppPrefs(getApplicationContext()).currentPlaylistPref().get();
         if (TextUtils.isEmpty(playlistName))
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
 
         // Only starts the load; the new default ringtone is picked in ShuffleObserver once the
         // playlists arrive.
-        AlarmRingtoneService.create(getApplicationContext()).loadPlaylists()
-                .a(c.a.h.b_2.b()).b(c.a.h.b_2.b())
-                .a(new ShuffleObserver(this, new c.a.b.a_2(), playlistName));
-        return ListenableWorker.Result.c();
+        AlarmRingtoneService.create(getApplicationContext()).getRingtones()
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+                .subscribe(new ShuffleObserver(this, new CompositeDisposable(), playlistName));
+        return ListenableWorker.Result.success();
     }
 }
