@@ -1,30 +1,81 @@
 package bridelix.ringlight;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import bridelix.ringlight.activities.MainActivity_;
+import bridelix.ringlight.activities.RingtonesListActivity_;
+import bridelix.ringlight.activities.SettingsActivity_;
+import bridelix.ringlight.stubs.Device;
 
+/** The app as it starts: home screen, permission dialog, shuffle schedule and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void freshInstallShowsEmptyView() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(androidx.work.impl.WorkManagerInitializer.class, "bridelix.ringlight.workmanager-init");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launch).setup().get();
-        for (int i = 0; i < 50; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+    public void freshInstallShowsEmptyViewAsksForWriteSettingsAndSchedulesShuffle() throws Exception {
+        Application app = Device.boot();
+        MainActivity_ main = Ui.launch(app);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.sounds_grid)).getChildCount());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:bridelix.ringlight", Ui.started(main));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("ID").get().size());
+    }
+
+    @Test
+    public void savedPlaylistsShowAsColouredCards() throws Exception {
+        Application app = Device.boot();
+        Ui.save(app, "Work", new int[]{1, 2}, "Home", new int[]{3, 4});
+        RecyclerView grid = Ui.launch(app).findViewById(R.id.sounds_grid);
+        assertEquals(2, grid.getChildCount());
+        int[] colours = {R.color.playlist_1, R.color.playlist_2};
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < colours.length; i++) {
+            View card = grid.findViewHolderForAdapterPosition(i).itemView;
+            names.add(Ui.text(card, R.id.playlistTitleTv));
+            assertEquals("2 ringtones", Ui.text(card, R.id.playlistCountTv));
+            assertEquals(app.getColor(colours[i]),
+                    ((ColorDrawable) card.findViewById(R.id.gradientOverlay).getBackground()).getColor());
+        }
+        assertEquals(Set.of("Work", "Home"), names);
+    }
+
+    @Test
+    public void collapsedAppBarHidesFabAndFabAndGearOpenTheirScreens() throws Exception {
+        MainActivity_ main = Ui.launch(Device.boot());
+        AppBarLayout appBar = main.findViewById(R.id.app_bar);
+        View fab = main.findViewById(R.id.fab);
+        appBar.setExpanded(false, false);
+        Ui.idle();
+        assertEquals(View.INVISIBLE, fab.getVisibility());
+        appBar.setExpanded(true, false);
+        Ui.idle();
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        assertEquals(RingtonesListActivity_.class.getName(), Ui.started(main));
+        main.findViewById(R.id.settings_button).performClick();
+        assertEquals(SettingsActivity_.class.getName(), Ui.started(main));
     }
 }

@@ -107,11 +107,14 @@ public class RingtoneService {
                     return storage.saveObject(ringtonesFileName, ringtoneMap);
                 })
                 .subscribe(new RemoveRingtoneObserver(this, disposables));
-        // Every private file is checked, ringtones.json included. Files that fail to load end in
-        // the observer's empty error handler and are kept.
+        // Every other private file is checked: ringtones.json is only rewritten above. Files that
+        // fail to load end in the observer's empty error handler and are kept.
         File[] files = context.getFilesDir().listFiles();
         for (int index = 0; index < files.length; index++) {
             File file = files[index];
+            if (file.getName().equals(ringtonesFileName)) {
+                continue;
+            }
             loadRingtoneFiles(file.getName())
                     .subscribeOn(bridelix.ringlight.async.Schedulers.getScheduler())
                     .observeOn(bridelix.ringlight.async.Schedulers.getScheduler())

@@ -36,11 +36,12 @@ public class NotificationsService extends NotificationListenerService {
 
     /**
      * Both overloads share loadPackageRingtones, so either entry point starts the same lookup.
+     * This one does not call super, whose body calls the one-argument overload and so a second
+     * lookup.
      */
     @Override
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap ranking) {
         loadPackageRingtones(sbn);
-        super.onNotificationPosted(sbn, ranking);
     }
 
     @Override
