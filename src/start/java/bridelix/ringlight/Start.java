@@ -35,12 +35,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
@@ -53,7 +56,8 @@ import bridelix.ringlight.stubs.MediaStoreStub;
 
 /**
  * Starts the app as Android would, walks the steps of -Dsteps, and prints each screen and saves
- * it as target/screen-N.png. Leaked-cursor reports (CloseGuard) are off to keep the output readable.
+ * it as target/screen-N.png, with the ringtones that started playing and the app's files when they
+ * change. Leaked-cursor reports (CloseGuard) are off to keep the output readable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,8 +65,11 @@ import bridelix.ringlight.stubs.MediaStoreStub;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private Application app;
+    private String files = "[]";
     private int shot;
+    private int heard;
 
     /** Boots the device, saves the asked playlists, launches the app and walks the steps. */
     @Test
@@ -72,6 +79,7 @@ public class Start {
             old.delete();
         }
         app = Device.boot();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String names = System.getProperty("playlists", "");
         if (!names.isEmpty()) {
             AlarmRingtoneService service = AlarmRingtoneService.create(app);
@@ -296,6 +304,20 @@ public class Start {
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
+        }
+        for (ShadowMediaPlayer player : players.subList(heard, players.size())) {
+            for (int i = 1; player.getState() == ShadowMediaPlayer.State.STARTED && i <= MediaStoreStub.TITLES.length; i++) {
+                if (player.getDataSource().equals(DataSource.toDataSource(app, MediaStoreStub.uri(i)))) {
+                    out.append("playing: ").append(MediaStoreStub.TITLES[i - 1]).append('\n');
+                }
+            }
+        }
+        heard = players.size();
+        String[] names = app.getFilesDir().list();
+        Arrays.sort(names);
+        if (!Arrays.toString(names).equals(files)) {
+            files = Arrays.toString(names);
+            out.append("app files: ").append(files).append('\n');
         }
         System.out.print(out + asks);
         try (FileOutputStream png = new FileOutputStream("target/screen-" + shot++ + ".png")) {
