@@ -1,7 +1,5 @@
 package bridelix.ringlight.stubs;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import org.robolectric.shadows.util.DataSource;
  * few system ringtones of its own and answers RingtoneManager's list query and the title query
  * for one ringtone. Each ringtone plays through Robolectric's MediaPlayer shadow.
  */
-public class MediaStoreStub extends ContentProvider {
+public class MediaStoreStub extends ReadOnlyProvider {
     public static final String[] TITLES = {"Andromeda", "Beacon", "Cirrus", "Dawn"};
     private static final Uri INTERNAL = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 
@@ -33,11 +31,6 @@ public class MediaStoreStub extends ContentProvider {
     /** The content URI of the ringtone with this id (1 to TITLES.length). */
     public static Uri uri(int id) {
         return Uri.withAppendedPath(INTERNAL, String.valueOf(id));
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     /**
@@ -70,20 +63,5 @@ public class MediaStoreStub extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "audio/ogg";
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

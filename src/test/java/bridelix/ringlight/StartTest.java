@@ -10,7 +10,9 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import bridelix.ringlight.activities.MainActivity_;
 import bridelix.ringlight.activities.RingtonesListActivity_;
@@ -41,7 +45,10 @@ public class StartTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:bridelix.ringlight", Ui.started(main));
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("ID").get().size());
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ID").get();
+        assertEquals(1, work.size());
+        assertEquals(TimeUnit.MINUTES.toMillis(15), WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao()
+                .getWorkSpec(work.get(0).getId().toString()).intervalDuration);
     }
 
     @Test

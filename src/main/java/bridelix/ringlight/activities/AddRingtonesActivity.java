@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,8 +27,6 @@ import ui.animation.effect.Direction;
 import ui.animation.effect.SlideAnimation;
 import ui.animation.AnimationQueue;
 import app.billing.BillingManager;
-
-import androidx.documentfile.provider.DocumentFile;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

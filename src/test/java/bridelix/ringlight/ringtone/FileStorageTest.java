@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +28,7 @@ import java.util.HashMap;
 import bridelix.ringlight.model.Ringtone2;
 import bridelix.ringlight.stubs.Device;
 import bridelix.ringlight.stubs.DocumentsStub;
+import bridelix.ringlight.stubs.ReadOnlyProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileStorageTest {
@@ -74,7 +73,7 @@ public class FileStorageTest {
     }
 
     /** A provider whose display name climbs out of the target folder. */
-    public static class EvilNames extends ContentProvider {
+    public static class EvilNames extends ReadOnlyProvider {
         static File source;
 
         @Override
@@ -89,10 +88,9 @@ public class FileStorageTest {
             return ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }

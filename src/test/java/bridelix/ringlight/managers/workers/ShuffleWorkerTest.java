@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.UUID;
 
 import bridelix.ringlight.model.Playlist;
-import bridelix.ringlight.model.Ringtone2;
+import bridelix.ringlight.ringtone.RingtoneServiceTest;
 import bridelix.ringlight.stubs.Device;
 import bridelix.ringlight.stubs.MediaStoreStub;
 
@@ -45,11 +45,7 @@ public class ShuffleWorkerTest {
     }
 
     private static Playlist playlist(String name, int... ids) {
-        ArrayList<Ringtone2> songs = new ArrayList<>();
-        for (int id : ids) {
-            songs.add(new Ringtone2(MediaStoreStub.TITLES[id - 1], MediaStoreStub.uri(id)));
-        }
-        return new Playlist(songs, name);
+        return new Playlist(RingtoneServiceTest.songs(ids), name);
     }
 
     private Uri ringtone() {
