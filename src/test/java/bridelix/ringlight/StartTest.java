@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import bridelix.ringlight.activities.MainActivity_;
@@ -47,8 +48,8 @@ public class StartTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:bridelix.ringlight", Ui.started(main));
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ID").get();
         assertEquals(1, work.size());
-        assertEquals(TimeUnit.MINUTES.toMillis(15), WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao()
-                .getWorkSpec(work.get(0).getId().toString()).intervalDuration);
+        assertEquals(TimeUnit.MINUTES.toMillis(15), (long) CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(app)
+                .getWorkDatabase().workSpecDao().getWorkSpec(work.get(0).getId().toString()).intervalDuration).get());
     }
 
     @Test
