@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -45,10 +46,12 @@ public final class Ui {
         }
     }
 
-    /** Saves playlists as the app does: name, then the media store ids of its songs. */
+    /** Saves playlists as the app does, once its store exists: name, then the media store ids of its songs. */
     public static RingtoneService save(Application app, Object... nameThenIds) throws InterruptedException {
         RingtoneService service = AlarmRingtoneService.create(app);
-        idle();
+        for (int i = 0; i < 10 && !new File(app.getFilesDir(), "ringtones.json").exists(); i++) {
+            idle();
+        }
         for (int i = 0; i < nameThenIds.length; i += 2) {
             service.addRingtoneToMap(RingtoneServiceTest.songs((int[]) nameThenIds[i + 1]), (String) nameThenIds[i]).blockingGet();
         }

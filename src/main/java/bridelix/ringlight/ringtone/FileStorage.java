@@ -112,9 +112,16 @@ public class FileStorage {
             FileOutputStream fos = null;
             ObjectOutputStream oos = null;
             try {
-                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                // Written whole under a new name in the cache folder, then moved over the old
+                // file, so a reader never sees a part of it and success comes after the bytes.
+                File written = File.createTempFile(fileName, null, context.getCacheDir());
+                fos = new FileOutputStream(written);
                 oos = new ObjectOutputStream(fos);
                 oos.writeObject(object);
+                oos.close();
+                if(!written.renameTo(context.getFileStreamPath(fileName))) {
+                    throw new IOException("Could not save " + fileName);
+                }
                 emitter.onSuccess(true);
             } catch(Exception e) {
                 emitter.onError(e);

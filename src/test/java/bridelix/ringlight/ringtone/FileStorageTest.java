@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +55,19 @@ public class FileStorageTest {
         assertEquals(map.keySet(), loaded.keySet());
         assertEquals(map.get("Work"), loaded.get("Work"));
         assertTrue(storage.loadObject("missing.json").materialize().blockingGet().isOnError());
+    }
+
+    @Test
+    public void aLoadDuringASaveGetsAWholeMap() {
+        HashMap<String, ArrayList<Ringtone2>> map = new HashMap<>();
+        for (int i = 0; i < 2000; i++) {
+            map.put("P" + i, RingtoneServiceTest.songs(1, 2, 3));
+        }
+        storage.saveObject("x.json", map).blockingGet();
+        for (int i = 0; i < 10; i++) {
+            storage.saveObject("x.json", map).subscribeOn(Schedulers.io()).subscribe();
+            assertEquals(2000, storage.loadRingtoneMap("x.json").blockingGet().size());
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import bridelix.ringlight.Ui;
 import bridelix.ringlight.model.Playlist;
 import bridelix.ringlight.model.Ringtone2;
 import bridelix.ringlight.stubs.Device;
@@ -30,11 +31,7 @@ public class RingtoneServiceTest {
     @Before
     public void setUp() throws Exception {
         app = Device.boot();
-        service = AlarmRingtoneService.create(app);
-        File store = new File(app.getFilesDir(), "ringtones.json");
-        for (int i = 0; i < 100 && !store.exists(); i++) {
-            Thread.sleep(20);
-        }
+        service = Ui.save(app);
     }
 
     public static ArrayList<Ringtone2> songs(int... ids) {
