@@ -12,17 +12,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,20 +59,23 @@ public class PlaylistsTest {
         return ((TextView) Ui.row(grid(main), card).findViewById(R.id.playlistCountTv)).getText().toString();
     }
 
+    private static MainActivity_ clickFab(MainActivity_ main) {
+        main.findViewById(R.id.fab).performClick();
+        return main;
+    }
+
     private static void tick(RingtonesListActivity_ list, String title) {
         Ui.row(list.findViewById(R.id.addRingtonesRecycler), title).findViewById(R.id.addRingtoneCB).performClick();
     }
 
     /** The players started for the URI and still playing. */
     private long playing(Uri uri) {
-        return players.stream().filter(p -> p.getDataSource().equals(org.robolectric.shadows.util.DataSource
-                .toDataSource(app, uri)) && p.getState() == ShadowMediaPlayer.State.STARTED).count();
+        return players.stream().filter(p -> p.getDataSource().equals(DataSource.toDataSource(app, uri)) && p.getState() == ShadowMediaPlayer.State.STARTED).count();
     }
 
     @Test
     public void createsAPlaylistFromTwoTickedRingtones() throws Exception {
-        MainActivity_ main = Ui.launch(app);
-        main.findViewById(R.id.fab).performClick();
+        MainActivity_ main = clickFab(Ui.launch(app));
         RingtonesListActivity_ list = Ui.follow(main);
         tick(list, "Andromeda");
         tick(list, "Cirrus");
@@ -101,22 +108,17 @@ public class PlaylistsTest {
         assertTrue(Ui.save(app).getRingtones().blockingGet().isEmpty());
     }
 
-    private static MainActivity_ clickFab(MainActivity_ main) {
-        main.findViewById(R.id.fab).performClick();
-        return main;
-    }
-
     @Test
     public void aTappedRingtonePlaysUntilFiveSecondsOrThePause() throws Exception {
         RingtonesListActivity_ list = Ui.follow(clickFab(Ui.launch(app)));
         RecyclerView rows = list.findViewById(R.id.addRingtonesRecycler);
         Ui.row(rows, "Beacon").performClick();
         assertEquals(1, playing(MediaStoreStub.uri(2)));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, playing(MediaStoreStub.uri(2)));
         Ui.row(rows, "Dawn").performClick();
         assertEquals(1, playing(MediaStoreStub.uri(4)));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
         assertEquals(0, playing(MediaStoreStub.uri(4)));
     }
 
@@ -128,7 +130,7 @@ public class PlaylistsTest {
         RingtonesListActivity_ list = Ui.follow(main);
         assertEquals("Edit Work", ((TextView) list.findViewById(R.id.addRingtonesTitle)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.addRingtonesRecycler);
-        assertTrue(((android.widget.CheckBox) Ui.row(rows, "Beacon").findViewById(R.id.addRingtoneCB)).isChecked());
+        assertTrue(((CheckBox) Ui.row(rows, "Beacon").findViewById(R.id.addRingtoneCB)).isChecked());
         tick(list, "Andromeda");
         tick(list, "Cirrus");
         tick(list, "Dawn");
