@@ -28,7 +28,7 @@ public final class MainActivity_
   private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   /**
-   * preferences is set first, before the c_2 call. Everything here runs before super.onCreate.
+   * preferences is set first, before the registration. Everything here runs before super.onCreate.
    */
   private void injectDependencies(Bundle savedInstanceState) {
     preferences = new AppPrefs(this);

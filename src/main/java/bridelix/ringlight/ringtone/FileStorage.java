@@ -136,7 +136,7 @@ public class FileStorage {
     }
     /**
      * Any exception, including a missing file or a class that no longer deserializes, goes to
-     * emitter.a in place of a value.
+     * emitter.onError in place of a value.
      */
     public Maybe<Object> loadObject(String fileName) {
         return Maybe.create(emitter -> {
