@@ -83,7 +83,9 @@ public class Start {
         String names = System.getProperty("playlists", "");
         if (!names.isEmpty()) {
             AlarmRingtoneService service = AlarmRingtoneService.create(app);
-            idle();
+            for (int i = 0; i < 10 && !new File(app.getFilesDir(), "ringtones.json").exists(); i++) {
+                idle();
+            }
             for (String name : names.split(",")) {
                 ArrayList<Ringtone2> songs = new ArrayList<>(List.of(
                         new Ringtone2(MediaStoreStub.TITLES[0], MediaStoreStub.uri(1)),
