@@ -2,6 +2,7 @@ package ui.animation;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
@@ -82,8 +83,10 @@ public final class AnimationQueue {
         animationCompletable = completable.startWith(animationCompletable);
         Intrinsics.checkExpressionValueIsNotNull(animationCompletable, "animationCompletable.startWith(completable)");
       }
-      // The disposable goes into one static container shared by every queue.
-      DISPOSABLES.add(animationCompletable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionRunnable(callback)));
+      // The disposable stays in one static container shared by every queue until its run ends.
+      Disposable[] run = new Disposable[1];
+      run[0] = animationCompletable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> DISPOSABLES.delete(run[0])).subscribe(new CompletionRunnable(callback));
+      DISPOSABLES.add(run[0]);
     }
   }
 

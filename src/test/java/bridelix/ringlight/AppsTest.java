@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +100,17 @@ public class AppsTest {
         DataSource played = players.get(0).getDataSource();
         assertTrue(played.equals(DataSource.toDataSource(app, MediaStoreStub.uri(1)))
                 || played.equals(DataSource.toDataSource(app, MediaStoreStub.uri(2))));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            service.addRingtoneToMap(new ArrayList<>(), "Quiet").blockingGet();
+            Ui.link(app, service, "com.example.maps", "Quiet");
+            Device.postNotification("com.example.maps");
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(1, players.size());
+        assertTrue(errors.isEmpty());
     }
 }

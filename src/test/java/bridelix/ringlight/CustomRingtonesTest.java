@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -107,8 +109,11 @@ public class CustomRingtonesTest {
                 idle();
             }
             assertEquals(Arrays.asList("{\"appName\":\"bridelix.ringlight\"}"), push.received());
-            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+            ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+            list.onRequestPermissionsResult(777, asked.requestedPermissions, new int[]{-1});
+            assertSame(asked, shadowOf(list).getLastRequestedPermission());
+            assertNull(Ui.onTop(R.id.scanfileTv, null));
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             list.onRequestPermissionsResult(777, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
             idle();

@@ -295,8 +295,10 @@ public class AddRingtonesActivity extends Activity {
                                           final String[] permissions,
                                           final int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      // The grant result is not read. handleAddClick checks the permission again itself.
-      handleAddClick();
+      // Only a grant goes on to the picker; a denial ends the add flow instead of asking again.
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+         handleAddClick();
+      }
    }
 
    @Override

@@ -185,12 +185,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             listener.onPlaylistOpen(imageTrans, overlayTrans, finalBgColour, playlists.get(position));
         });
 
-        // Every bind subscribes another RunningStateCallback for this holder and position. It is
+        // Every bind replaces the holder's RunningStateCallback with one for this position. It is
         // given the state computed above as its starting value.
         boolean initialIsChecked = startChecked;
+        holder.binding.clear();
         selectionSubject.subscribeOn(Schedulers.getScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new RunningStateCallback(this, disposables, initialIsChecked, position, holder));
+                        .subscribe(new RunningStateCallback(this, holder.binding, initialIsChecked, position, holder));
     }
 
 
@@ -212,9 +213,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         TextView countText;
         TextView titleText;
         TextView runningText;
+        // The subscription of the current bind; it goes with the adapter's disposables.
+        final CompositeDisposable binding = new CompositeDisposable();
 
         public PlaylistViewHolder(@NonNull View itemView) {
             super(itemView);
+            disposables.add(binding);
             titleText = itemView.findViewById(R.id.playlistTitleTv);
             countText = itemView.findViewById(R.id.playlistCountTv);
             runningText = itemView.findViewById(R.id.isRunningTv);

@@ -92,14 +92,18 @@ public class RingtoneSelectionAdapter extends RecyclerView.Adapter<RingtoneSelec
     }
 
     /**
-     * A null list is ignored. There is no duplicate check here, so a ringtone that is already
-     * selected is stored twice, and one uncheck removes only the first copy.
+     * A null list is ignored. A ringtone that is already selected is not stored twice, so one
+     * uncheck removes it.
      */
     public void addSelectedRingtones(ArrayList<Ringtone2> selectedRingtones) {
         if (selectedRingtones == null) {
             return;
         }
-        this.selectedRingtones.addAll(selectedRingtones);
+        for (Ringtone2 ringtone : selectedRingtones) {
+            if (!this.selectedRingtones.contains(ringtone)) {
+                this.selectedRingtones.add(ringtone);
+            }
+        }
     }
 
     class RingtoneSelectionViewHolder extends RecyclerView.ViewHolder {

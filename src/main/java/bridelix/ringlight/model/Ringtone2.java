@@ -40,7 +40,13 @@ public class Ringtone2 implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Ringtone2)) return false;
         Ringtone2 r = (Ringtone2) o;
         return uri.equals(r.uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
     }
 }

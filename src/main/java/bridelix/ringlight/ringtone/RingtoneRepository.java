@@ -31,7 +31,7 @@ public class RingtoneRepository {
      * Exact string matches only, so a type with parameters or under another alias is rejected.
      */
     private static final List<String> supportedMimeTypes = Arrays.asList("audio/mpeg", "audio/mp4",
-            "audio/vnd.wav", "audio/ogg", "audio/mvk");
+            "audio/x-wav", "audio/ogg", "audio/x-matroska");
     private Context context;
 
     FileStorage storage;
@@ -89,6 +89,7 @@ public class RingtoneRepository {
             if(cursor.moveToFirst()) {
                 title = cursor.getString(0);
             }
+            cursor.close();
         } else if(!TextUtils.isEmpty(defaultTitle)){
             title = defaultTitle;
         }

@@ -31,6 +31,8 @@ class ServiceRingtoneObserver extends BaseObserver<ArrayList<Playlist>> {
 
         // Only the first playlist is used; any others in the file are ignored.
         final Playlist playlist = playlists.get(0);
+        // A playlist without songs plays nothing either.
+        if (playlist.getSongs().isEmpty()) return;
 
         final Random random = new Random();
         final int index = random.nextInt(playlist.getSongs().size());

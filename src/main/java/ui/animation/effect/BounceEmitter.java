@@ -20,7 +20,11 @@ final class BounceEmitter implements CompletableOnSubscribe {
   public final void subscribe(CompletableEmitter it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
     View view = (View)BounceAnimation.getViewRef(this.animation).get();
-    // If the view is already collected, the context passed here is null.
+    // A view that is already collected has nothing to bounce, so the Completable ends at once.
+    if (view == null) {
+      it.onComplete();
+      return;
+    }
     Animation bounceAnimation = AnimationUtils.loadAnimation(view != null ? view.getContext() : null, AnimationResources.bounce);
 
     Intrinsics.checkExpressionValueIsNotNull(bounceAnimation, "bounceAnimation");

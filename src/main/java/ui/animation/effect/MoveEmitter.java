@@ -21,6 +21,7 @@ final class MoveEmitter implements CompletableOnSubscribe {
     Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     if (SlideAnimation.getViewRef(this.parent.slide).get() == null) {
       emitter.onComplete();
+      return;
     }
 
     // The off-screen start is computed at subscribe time from the current view size and display,

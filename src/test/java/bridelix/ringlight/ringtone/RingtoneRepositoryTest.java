@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import bridelix.ringlight.model.Ringtone2;
 import bridelix.ringlight.settings.AppPrefs;
 import bridelix.ringlight.stubs.Device;
 import bridelix.ringlight.stubs.DocumentsStub;
+import bridelix.ringlight.stubs.MediaStoreStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneRepositoryTest {
@@ -32,10 +38,35 @@ public class RingtoneRepositoryTest {
         DocumentsStub.register(folder.getRoot());
         assertTrue(repo.isSupportedAudio(DocumentsStub.fileUri("a.mp3")));
         assertTrue(repo.isSupportedAudio(DocumentsStub.fileUri("b.ogg")));
+        assertTrue(repo.isSupportedAudio(DocumentsStub.fileUri("b.wav")));
+        assertTrue(repo.isSupportedAudio(Uri.fromFile(new File("/sdcard/b.mka"))));
         assertFalse(repo.isSupportedAudio(DocumentsStub.fileUri("c.txt")));
         assertFalse(repo.isSupportedAudio(DocumentsStub.fileUri("d")));
         assertTrue(repo.isSupportedAudio(Uri.fromFile(new File("/sdcard/E.MP3"))));
         assertFalse(repo.isSupportedAudio(Uri.fromFile(new File("/sdcard/e.pdf"))));
+    }
+
+    /** The media store, keeping each cursor it hands out. */
+    public static class KeptCursors extends MediaStoreStub {
+        static final List<Cursor> CURSORS = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            CURSORS.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void eachTitleLookupClosesItsCursor() throws Exception {
+        Application app = Device.boot();
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+        KeptCursors.CURSORS.clear();
+        DefaultRingtoneRepository.create(app).loadRingtones().blockingGet();
+        List<Cursor> titles = KeptCursors.CURSORS.stream().filter(c -> c.getColumnCount() == 1).collect(Collectors.toList());
+        assertEquals(4, titles.size());
+        assertTrue(titles.stream().allMatch(Cursor::isClosed));
     }
 
     @Test

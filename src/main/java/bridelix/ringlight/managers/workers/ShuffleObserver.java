@@ -39,6 +39,10 @@ class ShuffleObserver extends BaseObserver<ArrayList<Playlist>> {
             if (playlistName.equals(playlists.get(i).getName()))
                 playlist = playlists.get(i);
 
+        // A playlist without songs has nothing to pick, so the ringtone stays as it is.
+        if (playlist.getSongs().isEmpty())
+            return;
+
         Random random = new Random();
         // Index runs from 0 to size minus 1, for example 0 to 4 for five songs.
         int index = random.nextInt(playlist.getSongs().size());

@@ -26,11 +26,11 @@ public class ShuffleWorker extends Worker {
         if (TextUtils.isEmpty(playlistName))
             return ListenableWorker.Result.failure();
 
-        // Only starts the load; the new default ringtone is picked in ShuffleObserver once the
-        // playlists arrive.
+        // Waits for the load; the new default ringtone is picked in ShuffleObserver once the
+        // playlists arrive, before the work reports its end.
         AlarmRingtoneService.create(getApplicationContext()).getRingtones()
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
-                .subscribe(new ShuffleObserver(this, new CompositeDisposable(), playlistName));
+                .toObservable().blockingSubscribe(new ShuffleObserver(this, new CompositeDisposable(), playlistName));
         return ListenableWorker.Result.success();
     }
 }

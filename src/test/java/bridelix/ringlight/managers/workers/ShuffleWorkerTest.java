@@ -67,5 +67,7 @@ public class ShuffleWorkerTest {
         assertEquals(MediaStoreStub.uri(1), ringtone());
         new ShuffleObserver(worker, new CompositeDisposable(), "Gym").onSuccess(new ArrayList<>());
         assertEquals(MediaStoreStub.uri(1), ringtone());
+        new ShuffleObserver(worker, new CompositeDisposable(), "Quiet").onSuccess(new ArrayList<>(Arrays.asList(playlist("Work", 2), playlist("Quiet"))));
+        assertEquals(MediaStoreStub.uri(1), ringtone());
     }
 }
