@@ -28,7 +28,7 @@ public final class AnimationQueue {
   private final Completable buildCompletable() {
     // With fewer than two entries, or a second entry not marked started, there is no group, and
     // null tells the caller to take the head alone.
-    if (this.animations.size() < 2 || !((BaseViewAnimation)this.animations.get(1)).isStarted()) {
+    if (this.animations.size() < 2 || !this.animations.get(1).isStarted()) {
       return null;
     }
     else {
@@ -36,9 +36,8 @@ public final class AnimationQueue {
 
       // Only consecutive started entries are taken, so a group ends at the first entry not marked
       // started.
-      while(!this.animations.isEmpty() && ((BaseViewAnimation)this.animations.get(0)).isStarted()) {
+      while(!this.animations.isEmpty() && this.animations.get(0).isStarted()) {
         completable = completable.mergeWith(this.animations.remove(0).getAnimationCompletable());
-        Intrinsics.checkExpressionValueIsNotNull(completable, "completable.mergeWith(an\u2026moveAt(0).getAnimation())");
       }
 
       return completable;
@@ -69,19 +68,18 @@ public final class AnimationQueue {
     else
     {
       animationCompletable = this.buildCompletable();
-      if(animationCompletable == null || animationCompletable == null) {
+      if(animationCompletable == null) {
         animationCompletable = (this.animations.remove(0)).getAnimationCompletable();
       }
       // Each pass removes at least one entry from the front, so the loop always ends.
       while (!this.animations.isEmpty()) {
 
         Completable completable = this.buildCompletable();
-        if (completable == null || completable == null) {
+        if (completable == null) {
           completable = (this.animations.remove(0)).getAnimationCompletable();
         }
 
         animationCompletable = completable.startWith(animationCompletable);
-        Intrinsics.checkExpressionValueIsNotNull(animationCompletable, "animationCompletable.startWith(completable)");
       }
       // The disposable stays in one static container shared by every queue until its run ends.
       Disposable[] run = new Disposable[1];

@@ -2,7 +2,6 @@ package ui.animation;
 
 import io.reactivex.functions.Action;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,7 +19,7 @@ final class CompletionRunnable implements Action {
   public final void run() {
     Function0 function = this.callback;
     if (function != null) {
-      Unit unit = (Unit)function.invoke();
+      function.invoke();
     }
 
   }

@@ -33,8 +33,6 @@ public abstract class BaseViewAnimation {
 
         SingleSubject<Point> subject = SingleSubject.create();
 
-        Intrinsics.checkExpressionValueIsNotNull(subject, "SingleSubject.create()");
-
         this.positionSubject = subject;
     }
 

@@ -17,7 +17,6 @@ public final class BounceAnimation extends BaseViewAnimation {
   @Override
   public Completable createAnimation() {
     Completable completable = Completable.create(new BounceEmitter(this));
-    Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create {\n   \u2026ounceAnimation)\n        }");
     return completable;
   }
 

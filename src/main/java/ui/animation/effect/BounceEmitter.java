@@ -27,7 +27,6 @@ final class BounceEmitter implements CompletableOnSubscribe {
     }
     Animation bounceAnimation = AnimationUtils.loadAnimation(view != null ? view.getContext() : null, AnimationResources.bounce);
 
-    Intrinsics.checkExpressionValueIsNotNull(bounceAnimation, "bounceAnimation");
     // The duration given to BounceAnimation replaces the one in the resource.
     bounceAnimation.setDuration(BounceAnimation.getDuration(this.animation));
 
