@@ -35,7 +35,7 @@ public final class AppPlaylistActivity_
    * onCreate uses them.
    */
   private void injectDependencies(Bundle savedInstanceState) {
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     playlistRepository = AlarmRingtoneService.create(this);
     storage = DefaultFileStorage.create(this);
   }
@@ -68,19 +68,19 @@ public final class AppPlaylistActivity_
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // All three setContentView overloads end with the same call, whichever one is used.
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {

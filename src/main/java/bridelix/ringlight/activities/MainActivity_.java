@@ -32,7 +32,7 @@ public final class MainActivity_
    */
   private void injectDependencies(Bundle savedInstanceState) {
     preferences = new AppPrefs(this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     playlistRepository = AlarmRingtoneService.create(this);
   }
 
@@ -76,18 +76,18 @@ public final class MainActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 }

@@ -45,7 +45,7 @@ public final class RingtonesListActivity_
    */
   private void injectDependencies(Bundle savedInstanceState) {
     premiumStatus = new AppPrefs(this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     ringtoneRepo = DefaultRingtoneRepository.create(this);
     playlistRepo = AlarmRingtoneService.create(this);
     readExtras();
@@ -114,19 +114,19 @@ public final class RingtonesListActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override

@@ -35,7 +35,7 @@ public final class SettingsActivity_
    */
   private void injectDependencies(Bundle savedInstanceState) {
     appPrefs = new AppPrefs(this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
@@ -70,19 +70,19 @@ public final class SettingsActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    lifecycleHelper.notifyViewChanged((HasViews) this);
+    lifecycleHelper.notifyViewChanged(this);
   }
 
   public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import bridelix.ringlight.R;
 
@@ -22,8 +21,8 @@ public final class PlaylistScannerDialog extends Dialog {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.dialog_playlist_scanner);
-      ((TextView)this.findViewById(R.id.scanfolderTv)).setOnClickListener(new FolderScanClickListener(this));
-      ((TextView)this.findViewById(R.id.scanfileTv)).setOnClickListener(new FileScanClickListener(this));
+      this.findViewById(R.id.scanfolderTv).setOnClickListener(new FolderScanClickListener(this));
+      this.findViewById(R.id.scanfileTv).setOnClickListener(new FileScanClickListener(this));
    }
 
    public PlaylistScannerDialog(Context context, View.OnClickListener onFolderScan, View.OnClickListener onFileScan) {
@@ -35,11 +34,11 @@ public final class PlaylistScannerDialog extends Dialog {
    /**
     * Static accessors let the package-private click listeners read the private fields.
     */
-   public static final View.OnClickListener getFileScanListener(PlaylistScannerDialog $this) {
-      return $this.fileScanListener;
+   public static final View.OnClickListener getFileScanListener(PlaylistScannerDialog dialog) {
+      return dialog.fileScanListener;
    }
 
-   public static final View.OnClickListener getFolderScanListener(PlaylistScannerDialog $this) {
-      return $this.folderScanListener;
+   public static final View.OnClickListener getFolderScanListener(PlaylistScannerDialog dialog) {
+      return dialog.folderScanListener;
    }
 }

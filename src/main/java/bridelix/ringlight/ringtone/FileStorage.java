@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,8 +100,8 @@ public class FileStorage {
      */
     public Maybe<HashMap<String, ArrayList<Ringtone2>>> loadRingtoneMap(String fileName) {
         return loadObject(fileName)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(object -> object != null ? (HashMap<String, ArrayList<Ringtone2>>) object : new HashMap<String, ArrayList<Ringtone2>>());
     }
 

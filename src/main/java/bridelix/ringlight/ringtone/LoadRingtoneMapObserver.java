@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import bridelix.ringlight.async.BaseObserver;
 import bridelix.ringlight.model.Ringtone2;
@@ -24,7 +25,7 @@ class LoadRingtoneMapObserver extends BaseObserver<HashMap<String, ArrayList<Rin
     private void resetRingtoneMap() {
         HashMap<String, ArrayList<Ringtone2>> map = new HashMap();
         owner.storage.saveObject("ringtones.json", map)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SaveMapObserver(this, owner.disposables));
     }
 
