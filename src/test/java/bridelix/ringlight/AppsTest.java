@@ -70,7 +70,7 @@ public class AppsTest {
         File chat = new File(app.getFilesDir(), "com.example.chat.json");
         tick(apps, "Chat").performClick();
         idle();
-        assertEquals("Work", service.loadRingtoneFiles(chat.getName()).blockingGet().get(0).getName());
+        assertEquals("Work", service.readPlaylists(chat.getName()).blockingGet().get(0).getName());
         assertNotNull(Ui.shows(apps.getWindow().getDecorView(), "Playlist set for Chat"));
         tick(apps, "Mail").performClick();
         tick(apps, "Mail").performClick();

@@ -105,7 +105,7 @@ public class PlaylistsTest {
         idle();
         assertEquals(1, shadowOf(Ui.onTop(R.id.playlistNameET, null)).getAnimations().size());
         assertTrue(Ui.onTop(R.id.createTv, null).isShown());
-        assertTrue(Ui.save(app).getRingtones().blockingGet().isEmpty());
+        assertTrue(Ui.save(app).getPlaylists().blockingGet().isEmpty());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PlaylistsTest {
         Ui.menu(grid(main), "Work", "Delete");
         assertEquals(1, grid(main).getAdapter().getItemCount());
         assertEquals("Home", ((TextView) grid(main).getChildAt(0).findViewById(R.id.playlistTitleTv)).getText().toString());
-        assertEquals(1, service.getRingtones().blockingGet().size());
+        assertEquals(1, service.getPlaylists().blockingGet().size());
         assertFalse(new File(app.getFilesDir(), "com.example.chat.json").exists());
     }
 

@@ -63,7 +63,7 @@ public class ShuffleTest {
         assertEquals("", prefs.currentPlaylistPref().get());
         RingtoneService service = Ui.save(app, "Work", new int[]{1}, "Home", new int[]{2});
         Ui.launch(app);
-        String first = service.getRingtones().blockingGet().get(0).getName();
+        String first = service.getPlaylists().blockingGet().get(0).getName();
         assertEquals(first, prefs.currentPlaylistPref().get());
         prefs.currentPlaylistPref().remove();
         Ui.launch(app);

@@ -59,7 +59,7 @@ public final class Ui {
     }
 
     public static Playlist playlist(RingtoneService service, String name) {
-        return service.getRingtones().blockingGet().stream().filter(p -> p.getName().equals(name)).findFirst().get();
+        return service.getPlaylists().blockingGet().stream().filter(p -> p.getName().equals(name)).findFirst().get();
     }
 
     /** Ties a saved playlist to an app as the app-list screen does. */

@@ -63,7 +63,7 @@ public class AppPlaylistActivity extends Activity implements AppListAdapter.OnAp
         final ArrayList<String> files = new ArrayList<>(Arrays.asList(getFilesDir().list()));
 
         // Drop apps whose json file holds a playlist other than this one.
-        Observable.fromIterable(files).flatMapMaybe(s -> playlistRepository.loadRingtoneFiles(s).onErrorComplete().map(playlists -> {
+        Observable.fromIterable(files).flatMapMaybe(s -> playlistRepository.readPlaylists(s).onErrorComplete().map(playlists -> {
 
             // Only a file with exactly one playlist is compared. Empty or multi-playlist files
             // leave the app in the list.

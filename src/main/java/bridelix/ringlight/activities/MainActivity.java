@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
      */
     private void loadPlaylists() {
         Log.d("randomDebug", "getPlaylists called");
-        playlistRepository.getRingtones()
+        playlistRepository.getPlaylists()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.getScheduler())
                 .subscribe(new PlaylistsSubscriber(this, disposables));

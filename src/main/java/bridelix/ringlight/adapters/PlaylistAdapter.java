@@ -64,7 +64,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
      * return the next playlist and delete the wrong one.
      */
     private void removePlaylist(Context c, int position) {
-        AlarmRingtoneService.create(c).deleteRingtone(playlists.get(position).getName());
+        AlarmRingtoneService.create(c).deletePlaylist(playlists.get(position).getName());
         // Remove the playlist from the adapter data list
         playlists.remove(position);
         // Tell the adapter that an item was removed

@@ -40,7 +40,7 @@ public class RingtoneService {
     /**
      * Each map key becomes one playlist. Order follows HashMap iteration, not insertion.
      */
-    public Maybe<ArrayList<Playlist>> loadRingtoneFiles(String fileName) {
+    public Maybe<ArrayList<Playlist>> readPlaylists(String fileName) {
         Maybe<HashMap<String, ArrayList<Ringtone2>>> observee = storage.loadRingtoneMap(fileName)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
@@ -89,15 +89,15 @@ public class RingtoneService {
         settings.currentPlaylistPref().remove();
     }
 
-    public void applyRingtoneSetting(Playlist ringtone, TriggerSource source) {
-        settings.currentPlaylistPref().put(ringtone.getName());
+    public void applyRingtoneSetting(Playlist playlist, TriggerSource source) {
+        settings.currentPlaylistPref().put(playlist.getName());
     }
     public void release() {
         if(disposables != null) {
             disposables.dispose();
         }
     }
-    public void deleteRingtone(String name) {
+    public void deletePlaylist(String name) {
         storage.loadRingtoneMap(ringtonesFileName)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
@@ -115,14 +115,14 @@ public class RingtoneService {
             if (file.getName().equals(ringtonesFileName)) {
                 continue;
             }
-            loadRingtoneFiles(file.getName())
+            readPlaylists(file.getName())
                     .subscribeOn(bridelix.ringlight.async.Schedulers.getScheduler())
                     .observeOn(bridelix.ringlight.async.Schedulers.getScheduler())
                     .subscribe(new DeleteFileObserver(this, disposables, name, file));
         }
     }
-    public Maybe<ArrayList<Playlist>> getRingtones(){
-        return loadRingtoneFiles(ringtonesFileName);
+    public Maybe<ArrayList<Playlist>> getPlaylists(){
+        return readPlaylists(ringtonesFileName);
     }
     /**
      * Runs at startup so a missing or unreadable store is recreated empty.

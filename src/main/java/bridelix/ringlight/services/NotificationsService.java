@@ -55,7 +55,7 @@ public class NotificationsService extends NotificationListenerService {
         for (int i = 0; i < lsl.size(); i++) {
             // File names in one directory are unique, so at most one load starts per notification.
             if ((sbn.getPackageName() + ".json").equals(lsl.get(i))) {
-                AlarmRingtoneService.create(this).loadRingtoneFiles(sbn.getPackageName() + ".json")
+                AlarmRingtoneService.create(this).readPlaylists(sbn.getPackageName() + ".json")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.getScheduler())
                         .subscribe(new ServiceRingtoneObserver(this, disposables));

@@ -44,7 +44,7 @@ public class RingtoneServiceTest {
 
     private Map<String, Integer> counts(String file) {
         Map<String, Integer> counts = new HashMap<>();
-        for (Playlist p : service.loadRingtoneFiles(file).blockingGet()) {
+        for (Playlist p : service.readPlaylists(file).blockingGet()) {
             counts.put(p.getName(), p.getSongs().size());
         }
         return counts;
@@ -63,7 +63,7 @@ public class RingtoneServiceTest {
         service.addRingtoneToMap(songs(2, 3, 4), "Work").blockingGet();
         assertEquals(Map.of("Work", 3, "Home", 1), counts("ringtones.json"));
         assertEquals(Arrays.asList(songs(2, 3, 4).toArray()),
-                Arrays.asList(service.getRingtones().blockingGet().stream()
+                Arrays.asList(service.getPlaylists().blockingGet().stream()
                         .filter(p -> p.getName().equals("Work")).findFirst().get().getSongs().toArray()));
     }
 
@@ -76,8 +76,8 @@ public class RingtoneServiceTest {
         link("com.example.mail", "Home", 3);
         link("com.example.maps", "Gym", 4);
         for (String name : new String[]{"Work", "Home"}) {
-            String first = service.getRingtones().blockingGet().get(0).getName();
-            service.deleteRingtone(first.equals("Gym") ? name : first);
+            String first = service.getPlaylists().blockingGet().get(0).getName();
+            service.deletePlaylist(first.equals("Gym") ? name : first);
             Thread.sleep(300);
         }
         assertEquals(Map.of("Gym", 1), counts("ringtones.json"));
@@ -88,6 +88,6 @@ public class RingtoneServiceTest {
 
     @Test
     public void aMissingStoreIsRecreatedEmpty() {
-        assertTrue(service.getRingtones().blockingGet().isEmpty());
+        assertTrue(service.getPlaylists().blockingGet().isEmpty());
     }
 }

@@ -28,7 +28,7 @@ public class ShuffleWorker extends Worker {
 
         // Waits for the load; the new default ringtone is picked in ShuffleObserver once the
         // playlists arrive, before the work reports its end.
-        AlarmRingtoneService.create(getApplicationContext()).getRingtones()
+        AlarmRingtoneService.create(getApplicationContext()).getPlaylists()
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .toObservable().blockingSubscribe(new ShuffleObserver(this, new CompositeDisposable(), playlistName));
         return ListenableWorker.Result.success();
