@@ -22,7 +22,7 @@ final class FadeEmitter implements CompletableOnSubscribe {
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setDuration(FadeAnimation.getDuration(this.parent));
     animatorSet.playTogether(alphaAnimator);
-    animatorSet.addListener(new SlideEndListener(it));
+    animatorSet.addListener(new FadeEndListener(it));
     animatorSet.start();
   }
 

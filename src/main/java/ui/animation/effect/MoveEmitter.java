@@ -40,7 +40,7 @@ final class MoveEmitter implements CompletableOnSubscribe {
     animatorSet.setDuration(SlideAnimation.getDuration(this.parent.slide));
     animatorSet.removeAllListeners();
     animatorSet.playTogether(xAnimator, yAnimator);
-    animatorSet.addListener(new BounceEndListener(emitter));
+    animatorSet.addListener(new MoveEndListener(emitter));
     animatorSet.start();
   }
 

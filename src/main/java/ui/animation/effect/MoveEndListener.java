@@ -7,14 +7,14 @@ import io.reactivex.CompletableEmitter;
 /**
  * Calls the emitter when the animator ends; MoveEmitter uses it to end the slide.
  */
-public final class BounceEndListener extends SimpleAnimatorListener {
+public final class MoveEndListener extends SimpleAnimatorListener {
 
   @Override
   public void onAnimationEnd(Animator animation) {
     this.callback.onComplete();
   }
 
-  BounceEndListener(CompletableEmitter emitter) {
+  MoveEndListener(CompletableEmitter emitter) {
     super();
     this.callback = emitter;
   }

@@ -7,7 +7,7 @@ import io.reactivex.CompletableEmitter;
 /**
  * Calls the emitter when the animator ends; FadeEmitter uses it to end the fade.
  */
-public final class SlideEndListener extends SimpleAnimatorListener {
+public final class FadeEndListener extends SimpleAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
@@ -15,7 +15,7 @@ public final class SlideEndListener extends SimpleAnimatorListener {
     }
 
 
-    SlideEndListener(CompletableEmitter emitter) {
+    FadeEndListener(CompletableEmitter emitter) {
         super();
         this.callback = emitter;
     }
