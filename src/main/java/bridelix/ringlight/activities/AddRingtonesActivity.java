@@ -171,7 +171,7 @@ public class AddRingtonesActivity extends Activity {
     * install.
     */
    private boolean hasStoragePermission() {
-      return Build.VERSION.SDK_INT < 23
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
               || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
    }
 
@@ -198,7 +198,7 @@ public class AddRingtonesActivity extends Activity {
       return (view) -> {
          Intent intent;
          int requestCode;
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             requestCode = OPEN_TREE_REQUEST;

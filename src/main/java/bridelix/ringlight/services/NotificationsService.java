@@ -51,10 +51,10 @@ public class NotificationsService extends NotificationListenerService {
 
     private void loadPackageRingtones(StatusBarNotification sbn) {
         // A "<package>.json" file in the app's files dir holds that package's ringtones
-        List<String> lsl = Arrays.asList(getFilesDir().list());
-        for (int i = 0; i < lsl.size(); i++) {
+        List<String> fileNames = Arrays.asList(getFilesDir().list());
+        for (int i = 0; i < fileNames.size(); i++) {
             // File names in one directory are unique, so at most one load starts per notification.
-            if ((sbn.getPackageName() + ".json").equals(lsl.get(i))) {
+            if ((sbn.getPackageName() + ".json").equals(fileNames.get(i))) {
                 AlarmRingtoneService.create(this).readPlaylists(sbn.getPackageName() + ".json")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.getScheduler())
